@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipFile;
 
-class AppInfo {
+public class AppInfo {
     public static String getZipComment(Context context) {
         File sourceFile = new File(context.getPackageCodePath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){

@@ -33,6 +33,8 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
+import app.ContextHolder;
+
 class SystemInfo {
     public static String getAndroidId(Context context) {
         try {

@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.sdk.OfferwallListener;
 import com.cyvozo.facerob.App;
 import com.cyvozo.facerob.ReferrerConstants;
 import ads.BaseOfferwall;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Offerwall Ad implement.

@@ -12,7 +12,7 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 import ads.BaseOfferwall;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Hashtable;
 

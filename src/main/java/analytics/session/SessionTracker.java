@@ -14,7 +14,7 @@ import android.util.Log;
 
 import ads.analytics.AnalyticsSdk;
 import ads.analytics.AppUtils;
-import ads.analytics.ContextHolder;
+import app.ContextHolder;
 import app.util2.AnalyticsReporter;
 import codec.XorCipher;
 

@@ -8,7 +8,7 @@ import com.appsflyer.independent.ad.AdListener;
 import com.cyvozo.facerob.App;
 
 import app.util3.SystemUtils;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 广告管理类

@@ -16,7 +16,7 @@ import com.unity3d.player.UnityPlayer;
 
 import app.login.AuthCallback;
 import app.login.AuthManager;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.util3.Logger;
 
 import java.util.Map;

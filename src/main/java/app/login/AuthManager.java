@@ -15,7 +15,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.cyvozo.facerob.App;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.core.AppSession;
 import app.model.UserProfile;
 import app.profile.ProfileLoader;

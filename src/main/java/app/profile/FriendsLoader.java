@@ -3,7 +3,7 @@ package app.profile;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.model.ErrorInfo;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.model.UserProfile;
 
 import org.json.JSONArray;

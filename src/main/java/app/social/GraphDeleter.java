@@ -4,7 +4,7 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class GraphDeleter {
 

@@ -12,7 +12,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class GraphPoster {
 

@@ -10,7 +10,7 @@ import d.t_2;
 
 import java.io.IOException;
 
-import ads.analytics.ContextHolder;
+import app.ContextHolder;
 import codec.XorCipher;
 
 public class HttpClient {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class DialogUtils {
     @SuppressLint("")

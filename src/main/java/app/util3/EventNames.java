@@ -1,6 +1,6 @@
 package app.util3;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class EventNames {
     public static final String initLauncherPage;

@@ -1,7 +1,7 @@
 package app.util3;
 
 import android.util.Log;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class Logger {
     private static boolean DEBUG = false;

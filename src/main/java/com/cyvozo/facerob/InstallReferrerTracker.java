@@ -13,7 +13,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import app.core.AppSession;
 import app.util3.EventTimer;
 import app.util3.SystemUtils;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;

@@ -1,6 +1,6 @@
 package com.cyvozo.facerob;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class ReferrerConstants {
     public static String valueOne = StringDecoder.decode(new byte[]{}, "");

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.util.List;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class ShareHelper {
     public static final int REQUEST_SHARE_TEXT = 10;

@@ -22,7 +22,7 @@ import app.listener.ResultListener;
 import app.model2.ConfigLists;
 import ads.offerwall.OfferwallManager;
 import security.StoreHelper;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.util3.AppUtils;
 import app.util3.EventNames;
 import app.util3.EventTimer;

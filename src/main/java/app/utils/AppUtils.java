@@ -1,0 +1,44 @@
+package app.utils;
+
+import android.content.Context;
+
+import app.util3.SystemUtils;
+
+/** Preference names that hand on to {@link SystemUtils}. */
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return SystemUtils.getInt(context, key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        SystemUtils.saveInt(context, key, value);
+    }
+
+    public static long getLong3(Context context, String key, long defValue) {
+        return SystemUtils.getLong(context, key, defValue);
+    }
+
+    public static void putLong2(Context context, String key, long value) {
+        SystemUtils.saveLong(context, key, value);
+    }
+
+    public static float getFloat3(Context context, String key, float defValue) {
+        return SystemUtils.getFloat(context, key, defValue);
+    }
+
+    public static void putFloat2(Context context, String key, float value) {
+        SystemUtils.saveFloat(context, key, value);
+    }
+
+    public static String getString3(Context context, String key, String defValue) {
+        return SystemUtils.getString(context, key, defValue);
+    }
+
+    public static void putString2(Context context, String key, String value) {
+        SystemUtils.saveString(context, key, value);
+    }
+}
