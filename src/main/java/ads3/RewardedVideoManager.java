@@ -313,30 +313,30 @@ public class RewardedVideoManager {
     
     private CapListener itemListener = new CapListener() {
         @Override 
-        public void onLoaded(FrequencyCap frequencyCap) {
+        public void onLimitReached(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onLoaded(frequencyCap);
+                getListener().onLimitReached(frequencyCap);
             }
         }
 
         @Override 
-        public void onFailed(FrequencyCap frequencyCap) {
+        public void onLimitCleared(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onFailed(frequencyCap);
+                getListener().onLimitCleared(frequencyCap);
             }
         }
 
         @Override 
-        public void onOpened(FrequencyCap frequencyCap) {
+        public void onCountUpdated(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onOpened(frequencyCap);
+                getListener().onCountUpdated(frequencyCap);
             }
         }
 
         @Override 
-        public void onClosed(FrequencyCap frequencyCap) {
+        public void onStateChanged(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onClosed(frequencyCap);
+                getListener().onStateChanged(frequencyCap);
             }
             notifyPending();
         }

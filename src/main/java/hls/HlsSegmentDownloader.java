@@ -2,21 +2,21 @@ package hls;
 
 import android.net.Uri;
 
-import playlist.AppContext;
-import playlist.MasterPlaylist;
-import playlist.MediaPlaylist;
-import playlist.Whitelist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.SegmentDownloader;
 
-import datasource.DataReader;
-import datasource.DataRequest;
-import datasource.ParsingLoader;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
-import network.NetworkChecker;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
-import util.UriUtils;
+import com.google.android.exoplayer2.util.UriUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,32 +24,32 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class HlsSegmentDownloader extends SegmentDownloader<Whitelist> {
-    public HlsSegmentDownloader(MediaItem cache, NetworkChecker.Listener listener) {
+public final class HlsSegmentDownloader extends SegmentDownloader<HlsPlaylist> {
+    public HlsSegmentDownloader(MediaItem cache, CacheDataSource.Factory listener) {
         this(cache, listener, command -> command.run());
     }
-    public HlsSegmentDownloader(MediaItem cache, NetworkChecker.Listener listener, Executor executor) {
-        this(cache, new AppContext(), listener, executor);
+    public HlsSegmentDownloader(MediaItem cache, CacheDataSource.Factory listener, Executor executor) {
+        this(cache, new HlsPlaylistParser(), listener, executor);
     }
-    public HlsSegmentDownloader(MediaItem cache, ParsingLoader.Parser<Whitelist> manifestParser, NetworkChecker.Listener listener, Executor executor) {
+    public HlsSegmentDownloader(MediaItem cache, ParsingLoadable.Parser<HlsPlaylist> manifestParser, CacheDataSource.Factory listener, Executor executor) {
         super(cache, manifestParser, listener, executor);
     }
     @Override
-    protected List<Segment> getSegments(DataReader dataSource, Whitelist playlist, boolean allowIncompleteList) throws IOException, InterruptedException {
-        ArrayList<DataRequest> mediaPlaylistDataSpecs = new ArrayList<>();
-        if (playlist instanceof MasterPlaylist) {
-            MasterPlaylist masterPlaylist = (MasterPlaylist) playlist;
+    protected List<Segment> getSegments(DataSource dataSource, HlsPlaylist playlist, boolean allowIncompleteList) throws IOException, InterruptedException {
+        ArrayList<DataSpec> mediaPlaylistDataSpecs = new ArrayList<>();
+        if (playlist instanceof HlsMultivariantPlaylist) {
+            HlsMultivariantPlaylist masterPlaylist = (HlsMultivariantPlaylist) playlist;
             addUris(masterPlaylist.mediaPlaylistUrls, mediaPlaylistDataSpecs);
         } else {
             mediaPlaylistDataSpecs.add(getCompressibleDataSpec(Uri.parse(playlist.baseUri)));
         }
         ArrayList<Segment> segments = new ArrayList<>();
         HashSet<Uri> seenEncryptionKeyUris = new HashSet<>();
-        for (DataRequest mediaPlaylistDataSpec : mediaPlaylistDataSpecs) {
+        for (DataSpec mediaPlaylistDataSpec : mediaPlaylistDataSpecs) {
             segments.add(new SegmentDownloader.Segment(0, mediaPlaylistDataSpec));
-            MediaPlaylist mediaPlaylist;
+            HlsMediaPlaylist mediaPlaylist;
             try {
-                mediaPlaylist = (MediaPlaylist) getManifest(dataSource, mediaPlaylistDataSpec, allowIncompleteList);
+                mediaPlaylist = (HlsMediaPlaylist) getManifest(dataSource, mediaPlaylistDataSpec, allowIncompleteList);
             } catch (IOException e) {
                 if (allowIncompleteList) {
                     continue;
@@ -57,11 +57,11 @@ public final class HlsSegmentDownloader extends SegmentDownloader<Whitelist> {
                     throw e;
                 }
             }
-            MediaPlaylist.Segment lastInitSegment = null;
-            List<MediaPlaylist.Segment> mediaSegments = mediaPlaylist.segments;
+            HlsMediaPlaylist.Segment lastInitSegment = null;
+            List<HlsMediaPlaylist.Segment> mediaSegments = mediaPlaylist.segments;
             for (int i = 0; i < mediaSegments.size(); i++) {
-                MediaPlaylist.Segment segment = mediaSegments.get(i);
-                MediaPlaylist.Segment initSegment = segment.initializationSegment;
+                HlsMediaPlaylist.Segment segment = mediaSegments.get(i);
+                HlsMediaPlaylist.Segment initSegment = segment.initializationSegment;
                 if (initSegment != null && initSegment != lastInitSegment) {
                     lastInitSegment = initSegment;
                     addSegment(mediaPlaylist, initSegment, seenEncryptionKeyUris, segments);
@@ -71,23 +71,23 @@ public final class HlsSegmentDownloader extends SegmentDownloader<Whitelist> {
         }
         return segments;
     }
-    private void addUris(List<Uri> uris, List<DataRequest> dataSpecs) {
+    private void addUris(List<Uri> uris, List<DataSpec> dataSpecs) {
         for (int i = 0; i < uris.size(); i++) {
             dataSpecs.add(getCompressibleDataSpec(uris.get(i)));
         }
     }
-    private void addSegment(MediaPlaylist mediaPlaylist, MediaPlaylist.Segment segment, HashSet<Uri> seenEncryptionKeyUris, ArrayList<Segment> out) {
+    private void addSegment(HlsMediaPlaylist mediaPlaylist, HlsMediaPlaylist.Segment segment, HashSet<Uri> seenEncryptionKeyUris, ArrayList<Segment> out) {
         String playlistBaseUri = mediaPlaylist.baseUri;
         long startUs = mediaPlaylist.startTimeUs + segment.relativeStartTimeUs;
         if (segment.fullSegmentEncryptionKeyUri != null) {
-            Uri keyUri = UriUtils.resolveToUri(playlistBaseUri, segment.fullSegmentEncryptionKeyUri);
+            Uri keyUri = UriUtil.resolveToUri(playlistBaseUri, segment.fullSegmentEncryptionKeyUri);
             // Each encryption key is downloaded only once
             if (seenEncryptionKeyUris.add(keyUri)) {
                 out.add(new SegmentDownloader.Segment(startUs, getCompressibleDataSpec(keyUri)));
             }
         }
-        Uri segmentUri = UriUtils.resolveToUri(playlistBaseUri, segment.url);
-        DataRequest dataSpec = new DataRequest(segmentUri, segment.byteRangeOffset, segment.byteRangeLength);
+        Uri segmentUri = UriUtil.resolveToUri(playlistBaseUri, segment.url);
+        DataSpec dataSpec = new DataSpec(segmentUri, segment.byteRangeOffset, segment.byteRangeLength);
         out.add(new Segment(startUs, dataSpec));
     }
 }

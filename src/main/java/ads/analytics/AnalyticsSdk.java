@@ -393,7 +393,7 @@ public class AnalyticsSdk {
                 public void onSessionEnded(String sessionId, long startTime, long duration) {
                     try {
                         AnalyticsReporter.onEventValue(AppContext.getContext(),
-                                XorCipher.xorDecodeString(new byte[]{}, ""), new HashMap<String, Object>(), (int) duration);
+                                XorCipher.xorDecodeString(new byte[]{}, ""), new HashMap<String, String>(), (int) duration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -418,7 +418,7 @@ public class AnalyticsSdk {
                 public void onHeartbeat(String activityName, long startTime, long endTime, long duration) {
                     try {
                         AnalyticsReporter.onEventValue(AppContext.getContext(),
-                                XorCipher.xorDecodeString(new byte[]{}, ""), new HashMap<String, Object>(), (int) duration);
+                                XorCipher.xorDecodeString(new byte[]{}, ""), new HashMap<String, String>(), (int) duration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -27,7 +27,7 @@ public abstract class FrequencyCap {
         totalCount = AppUtils.getInt(ctx, storageKey(), 0);
     }
 
-    public void setListener(CapListener l) {
+    public void setCapListener(CapListener l) {
         this.listener = l;
     }
 
@@ -111,11 +111,11 @@ public abstract class FrequencyCap {
         sessionCount = 0;
     }
 
-    public void setTotalLimit(int max) {
+    public void setMaxCount(int max) {
         totalLimit = max;
     }
 
-    public void setSessionLimit(int max) {
+    public void setMaxStep(int max) {
         sessionLimit = max;
     }
 

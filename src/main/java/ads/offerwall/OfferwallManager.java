@@ -49,5 +49,11 @@ public class OfferwallManager extends BaseOfferwall {
     }
 
     public void onClosed() {
+        if (ironSourceOffer != null) {
+            ironSourceOffer.hideLoading();
+        }
+        if (tapjoyOffer != null) {
+            tapjoyOffer.hideLoading();
+        }
     }
 }

@@ -1,19 +1,20 @@
 package app.publicsuffix;
 
-import stream.BufferSources;
-import stream.InputStreamSource;
-import stream.BufferedSource;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.IDN;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.Logs;
 
-import util.Charsets;
+import okhttp3.internal.Util;
 
 import codec.XorCipher;
 
@@ -65,7 +66,7 @@ public final class PublicSuffixDatabase {
         }
         byte[][] punycodeLabels = new byte[domainLabels.length][];
         for (int i = 0; i < domainLabels.length; i++) {
-            punycodeLabels[i] = domainLabels[i].getBytes(Charsets.UTF_8);
+            punycodeLabels[i] = domainLabels[i].getBytes(StandardCharsets.UTF_8);
         }
         String exactMatch = null;
         int labelIndex = 0;
@@ -183,7 +184,7 @@ public final class PublicSuffixDatabase {
                 if (requiredMatches < remainingRuleBytes) {
                     high = mid - 1;
                 } else if (requiredMatches <= remainingRuleBytes) {
-                    return new String(rules, mid, publicSuffixLength, Charsets.UTF_8);
+                    return new String(rules, mid, publicSuffixLength, StandardCharsets.UTF_8);
                 } else {
                     low = lineEnd + 1;
                 }
@@ -220,7 +221,7 @@ public final class PublicSuffixDatabase {
         if (resource == null) {
             return;
         }
-        BufferedSource bufferedSource = BufferSources.buffer(new InputStreamSource(BufferSources.source(resource)));
+        BufferedSource bufferedSource = Okio.buffer(new GzipSource(Okio.source(resource)));
         try {
             int totalBytes = bufferedSource.readInt();
             byte[] suffixBytes = new byte[totalBytes];
@@ -230,7 +231,7 @@ public final class PublicSuffixDatabase {
             bufferedSource.readFully(exceptionListBytes);
             publicSuffixListBytes = suffixBytes;
         } finally {
-            Charsets.closeQuietly(bufferedSource);
+            Util.closeQuietly(bufferedSource);
         }
         synchronized (this) {
             this.publicSuffixList = publicSuffixListBytes;

@@ -1,12 +1,12 @@
 package app.util2;
 
-import d.a_2;
-import d.aa_2;
-import d.ad_2;
-import d.af_2;
-import d.h_2;
-import d.n_2;
-import d.t_2;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -18,10 +18,10 @@ public class HttpClient {
     public static String fetchBody(String url) {
         String response = null;
         try {
-            t_2 client = new t_2();
-            a_2 request = new a_2.a_3().J(url).bZ();
-            try (ad_2 resp = client.e(request).cU()) {
-                response = resp.cO().string();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(url).build();
+            try (Response resp = client.newCall(request).execute()) {
+                response = resp.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 AnalyticsReporter.reportError(
@@ -35,11 +35,11 @@ public class HttpClient {
         return response;
     }
 
-    public static void getAsync(String url, aa_2 callback) {
+    public static void getAsync(String url, Callback callback) {
         try {
-            t_2 client = new t_2();
-            a_2 request = new a_2.a_3().J(url).bZ();
-            client.e(request).a(callback);
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(url).build();
+            client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,13 +55,13 @@ public class HttpClient {
     public static String postForm(String url, String formData) {
         String response = null;
         try {
-            t_2 client = new t_2();
+            OkHttpClient client = new OkHttpClient();
 
-            h_2 body = h_2.b(af_2.ay(XorCipher.xorDecodeString(new byte[]{}, "")), formData);
-            a_2 request = new a_2.a_3().J(url).a(body).bZ();
+            RequestBody body = RequestBody.create(MediaType.parse(XorCipher.xorDecodeString(new byte[]{}, "")), formData);
+            Request request = new Request.Builder().url(url).post(body).build();
 
             try {
-                ad_2 callback = client.e(request).cU();
+                Response callback = client.newCall(request).execute();
                 if (!callback.isSuccessful()){
                     AnalyticsReporter.reportError(
                             ContextHolder.getContext(),
@@ -70,7 +70,7 @@ public class HttpClient {
                     throw new IOException(XorCipher.xorDecodeString(new byte[]{},"") + callback);
                 }
 
-                response = callback.cO().string();
+                response = callback.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 AnalyticsReporter.reportError(
@@ -85,15 +85,15 @@ public class HttpClient {
         return response;
     }
 
-    public static void postAsync(String url, aa_2 callback) {
+    public static void postAsync(String url, Callback callback) {
         try {
             String fieldName = XorCipher.xorDecodeString(new byte[]{}, "");
-            t_2 client = new t_2();
-            af_2 mediaType = af_2.ay(XorCipher.xorDecodeString(new byte[]{}, ""));
-            n_2 formBody = new n_2.a_2().cn();
-            a_2 request = new a_2.a_3().J(url).a(formBody).bZ();
+            OkHttpClient client = new OkHttpClient();
+            MediaType mediaType = MediaType.parse(XorCipher.xorDecodeString(new byte[]{}, ""));
+            FormBody formBody = new FormBody.Builder().build();
+            Request request = new Request.Builder().url(url).post(formBody).build();
             try {
-                client.e(request).a(callback);
+                client.newCall(request).enqueue(callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,8 @@ package app.util3;
 
 import android.content.Context;
 
+import ads.tracking.sink.AppAnalytics;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,14 +44,18 @@ public class EventTimer {
     }
 
     public static void onEvent(Context context, String eventId) {
+        AppAnalytics.onEvent(context, eventId);
     }
 
     public static void onEvent(Context context, String eventId, String label) {
+        AppAnalytics.onEvent(context, eventId, label);
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+        AppAnalytics.onEvent(context, eventId, attributes);
     }
 
     public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int value) {
+        AppAnalytics.onEventValue(context, eventId, attributes, value);
     }
 }

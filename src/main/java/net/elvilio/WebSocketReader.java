@@ -1,9 +1,9 @@
 package net.elvilio;
 
-import a.i_2;
-import a.t_2;
-import a.w_2;
 import codec.XorCipher;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 final class WebSocketReader {
     final boolean isClient;
-    final w_2 source;
+    final BufferedSource source;
     final FrameCallback callback;
 
     boolean closed;
@@ -21,11 +21,11 @@ final class WebSocketReader {
     boolean isControlFrame;
 
     private final byte[] maskKey;
-    private final i_2.a_2 maskCursor;
-    private final i_2 controlBuffer = new i_2();
-    private final i_2 messageBuffer = new i_2();
+    private final Buffer.UnsafeCursor maskCursor;
+    private final Buffer controlBuffer = new Buffer();
+    private final Buffer messageBuffer = new Buffer();
 
-    WebSocketReader(boolean isClient, w_2 source, FrameCallback frameCallback) {
+    WebSocketReader(boolean isClient, BufferedSource source, FrameCallback frameCallback) {
         if (source == null) throw new NullPointerException(XorCipher.xorDecodeString(new byte[]{}, ""));
         if (frameCallback == null) throw new NullPointerException(XorCipher.xorDecodeString(new byte[]{}, ""));
         this.isClient = isClient;
@@ -33,7 +33,7 @@ final class WebSocketReader {
         this.callback = frameCallback;
         this.maskKey = isClient ? null : new byte[4];
         this.maskCursor =
-                !isClient ? new i_2.a_2() : null;
+                !isClient ? new Buffer.UnsafeCursor() : null;
     }
 
     void processNextFrame() throws IOException {
@@ -47,13 +47,13 @@ final class WebSocketReader {
 
     private void readHeader() throws IOException {
         if (closed) throw new IOException(XorCipher.xorDecodeString(new byte[]{}, ""));
-        long timeoutBefore = source.ba().timeoutNanos();
-        source.ba().bc();
+        long timeoutBefore = source.timeout().timeoutNanos();
+        source.timeout().clearTimeout();
         int b0;
         try {
             b0 = source.readByte() & 0xff;
         } finally {
-            source.ba().d(timeoutBefore, TimeUnit.NANOSECONDS);
+            source.timeout().timeout(timeoutBefore, TimeUnit.NANOSECONDS);
         }
 
         opcode = b0 & 0xf;
@@ -107,10 +107,10 @@ final class WebSocketReader {
 
     private void readControlFrame() throws IOException {
         if (frameLength > 0) {
-            source.d(controlBuffer, frameLength);
+            source.readFully(controlBuffer, frameLength);
 
             if (!isClient) {
-                controlBuffer.b(maskCursor);
+                controlBuffer.readAndWriteUnsafe(maskCursor);
                 maskCursor.seek(0);
                 WebSocketProtocol.applyMask(maskCursor, maskKey);
                 maskCursor.close();
@@ -119,11 +119,11 @@ final class WebSocketReader {
 
         switch (opcode) {
             case 9: // ping
-                callback.onReadPing(controlBuffer.bl());
+                callback.onReadPing(controlBuffer.readByteString());
                 break;
 
             case 10: // pong
-                callback.onReadPong(controlBuffer.bl());
+                callback.onReadPong(controlBuffer.readByteString());
                 break;
 
             case 8: // close
@@ -164,7 +164,7 @@ final class WebSocketReader {
         if (opcode == 1) {
             callback.onReadMessage(messageBuffer.readUtf8());
         } else {
-            callback.onReadBinaryMessage(messageBuffer.bl());
+            callback.onReadBinaryMessage(messageBuffer.readByteString());
         }
     }
 
@@ -183,10 +183,10 @@ final class WebSocketReader {
     private void readMessageFragments() throws IOException {
         while (!closed) {
             if (frameLength > 0) {
-                source.d(messageBuffer, frameLength);
+                source.readFully(messageBuffer, frameLength);
 
                 if (!isClient) {
-                    messageBuffer.b(maskCursor);
+                    messageBuffer.readAndWriteUnsafe(maskCursor);
                     maskCursor.seek(messageBuffer.size() - frameLength);
                     WebSocketProtocol.applyMask(maskCursor, maskKey);
                     maskCursor.close();
@@ -211,11 +211,11 @@ final class WebSocketReader {
     public interface FrameCallback {
         void onReadMessage(String text) throws IOException;
 
-        void onReadBinaryMessage(t_2 bytes) throws IOException;
+        void onReadBinaryMessage(ByteString bytes) throws IOException;
 
-        void onReadPing(t_2 payload);
+        void onReadPing(ByteString payload);
 
-        void onReadPong(t_2 payload);
+        void onReadPong(ByteString payload);
 
         void onReadClose(int code, String reason);
     }

@@ -79,6 +79,7 @@ public class AppsFlyerLib {
             NetOptCtrl.getInstance().init(application);
         }
         LtvAnalytics.getInstance().init();
+        MediationManager.setCallback(LtvAnalytics.getInstance()::trackRevenueJson);
         return this;
     }
     public AppsFlyerLib init(final Activity activity, final ViewGroup interactiveAdLayout) {
@@ -496,7 +497,7 @@ public class AppsFlyerLib {
     }
 
     public String getBillingPriceCurrencyCode(String productId) {
-        return BillingFacade.getPriceCurrencyCode(productId);
+        return BillingFacade.getProductCurrencyCode(productId);
     }
     // Billing end
 

@@ -39,11 +39,10 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         fixGMSException();
         mLifeCycleListenerFlavor.onAppCreated(this);
         registerActivityLifecycleCallbacks(this);
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), AppUtil.isSameRegion());
         SystemUtils.clearHiddenApiRestrictions();
         fetchIDFA();
         InstallReferrerTracker.getInstance().init(this);
-        SdkBridge.getInstance().setup(this);
+        SdkBridge.getInstance().init(this);
     }
 
     private void fixGMSException() {

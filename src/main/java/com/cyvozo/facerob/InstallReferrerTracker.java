@@ -139,7 +139,7 @@ public class InstallReferrerTracker {
         SystemUtils.saveString(context, StringDecoder.decode(new byte[]{}, ""), referrer);
 
         if (AppSession.listener != null) {
-            AppSession.listener.onReferrerReceived(referrer);
+            AppSession.listener.onResult(referrer);
             AppSession.listener = null;
         }
     }

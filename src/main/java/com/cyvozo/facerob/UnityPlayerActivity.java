@@ -336,7 +336,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String facerob_channel() {
-        return AppUtil.getDefaultValue();
+        return AppUtil.getEmptyValue();
     }//获取渠道
 
     public int facerob_sdk_int() {
@@ -638,7 +638,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkBridge.getInstance().showBannerAd2();
+                SdkBridge.getInstance().showBannerAd();
             }
         });
     }

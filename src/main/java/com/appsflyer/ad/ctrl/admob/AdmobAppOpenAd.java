@@ -128,7 +128,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // Called when fullscreen content failed to show.
+                            // Drop the ad so that the next foreground loads a new one.
+                            appOpenAd = null;
                         }
 
                         @Override

@@ -1,11 +1,15 @@
-package ads3;
+package ads;
 
 import android.app.Activity;
+import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.cyvozo.facerob.R;
+import com.cyvozo.facerob.ReferrerConstants;
 
 import app.ads2.BannerAdManager;
 import app.ads2.InterstitialAdManager;
@@ -23,30 +27,35 @@ import ads.cap.CapListener;
 
 import ads.analytics.AnalyticsSdk;
 
+import ads3.RewardedVideoManager;
+
 import static codec.XorCipher.xorDecodeString;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 广告管理器
  */
-public class AdManager {
+public class AdsManager {
     private static String TAG = xorDecodeString(new byte[]{}, "");
 
     // 单例实例
-    private static final AdManager instance = new AdManager();
+    private static final AdsManager instance = new AdsManager();
 
     private boolean rewardedConfigApplied = false; // 标记激励视频默认配置是否已应用
     private boolean iconConfigApplied = false;     // 标记ICON配置是否已应用
     private boolean interstitialPending = false;   // 是否以插屏代替激励视频展示
 
     // 私有构造函数
-    private AdManager() {
+    private AdsManager() {
     }
 
     // 获取单例实例
-    public static AdManager getInstance() {
+    public static AdsManager getInstance() {
         return instance;
     }
 
@@ -57,17 +66,17 @@ public class AdManager {
     private AdListener2 rewardedListener = null;
 
     // 设置Banner监听器
-    public void setBannerListener(AdListener2 listener) {
+    public void setBannerAdListener(AdListener2 listener) {
         this.bannerListener = listener;
     }
     
     // 设置插屏广告监听器
-    public void setInterstitialListener(AdListener2 listener) {
+    public void setInterstitialAdListener(AdListener2 listener) {
         this.interstitialListener = listener;
     }
     
     // 设置激励视频广告监听器
-    public void setRewardedListener(AdListener2 listener) {
+    public void setVideoAdListener(AdListener2 listener) {
         this.rewardedListener = listener;
     }
 
@@ -109,7 +118,7 @@ public class AdManager {
      * 应用默认广告配置
      * @param rewardedJson 激励视频默认配置 JSON 字符串
      */
-    public void applyRewardedConfig(String rewardedJson) {
+    public void updateNewConfig(String rewardedJson) {
         // 如果 JSON 字符串为空,不处理
         Log.v(TAG, xorDecodeString(new byte[]{}, ""));
         Logger.verbose(TAG, xorDecodeString(new byte[]{}, "") + rewardedJson);
@@ -156,7 +165,7 @@ public class AdManager {
      * 应用ICON广告配置
      * @param iconJson ICON广告配置 JSON 字符串
      */
-    public void applyIconConfig(String iconJson) {
+    public void updateIconConfig(String iconJson) {
         // 如果 JSON 字符串为空,不处理
         Log.v(TAG, xorDecodeString(new byte[]{}, ""));
         Logger.verbose(TAG, xorDecodeString(new byte[]{}, "") + iconJson);
@@ -192,11 +201,26 @@ public class AdManager {
     }
 
     /**
+     * 应用启动时的广告配置: 广告位ID (激励视频、插屏、Banner、开屏) 与积分墙key取自应用自带的设置
+     * @param application 应用
+     */
+    public void init(Application application) {
+        // the readers look the unit id up under hidden keys, whose run-time value is the empty text
+        Map<String, String> config = new HashMap<>();
+        config.put("", application.getString(R.string.ad_unit_id));
+        MediationManager.initWithConfig(application, config);
+        AdmobAppOpenAdManager.getInstance().initialize(application, config);
+        RewardedVideoManager.getInstance().init();
+        ReferrerConstants.valueEight = application.getString(R.string.ironsource_app_key);
+        ReferrerConstants.valueSix = application.getString(R.string.tapjoy_sdk_key);
+    }
+
+    /**
      * 初始化广告服务
      * @param activity 广告展示所需的 Activity
      * @param bannerLayout 广告展示所需的 bannerLayout
      */
-    public void initAds(Activity activity, ViewGroup bannerLayout) {
+    public void init(Activity activity, ViewGroup bannerLayout) {
         MediationManager.initAppLovin(activity);
 
         setupRewardedVideo(activity);
@@ -228,6 +252,32 @@ public class AdManager {
      */
     public void trackAdFill(String adUnitId) {
         logEvent(xorDecodeString(new byte[]{}, ""), null, null, adUnitId);
+    }
+
+    /**
+     * 激励视频按钮曝光上报
+     * @param triggerKey 触发key
+     */
+    public void reportRewardedExposure(String triggerKey) {
+        trackAdRequest(triggerKey);
+    }
+
+    /**
+     * 点击激励视频按钮时: 有广告可展示则上报填充
+     * @param triggerKey 触发key
+     */
+    public void prepareRewardedAd(String triggerKey) {
+        if (hasRewardedVideo(triggerKey)) {
+            trackAdFill(triggerKey);
+        }
+    }
+
+    /**
+     * 展示点击触发的激励视频
+     * @param triggerKey 触发key
+     */
+    public void playRewardedAd(String triggerKey) {
+        showRewardedOrInterstitial(triggerKey);
     }
 
     /**
@@ -293,6 +343,53 @@ public class AdManager {
      */
     public void hideBannerAd() {
         BannerAdManager.getInstance().hideBannerAd();
+    }
+
+    // ICON与互动广告 (AdFly、OkSpin、FlatAds): 其广告SDK不在本应用中, 只记录调用
+    public void adFlyShowIconAd(String placement, int width, int height, int x, int y, boolean visible) {
+        logIconAd("adFlyShowIconAd", placement);
+    }
+
+    public void adFlyHideIconAd(String placement) {
+        logIconAd("adFlyHideIconAd", placement);
+    }
+
+    public void okSpinLoadIconAd(String placement) {
+        logIconAd("okSpinLoadIconAd", placement);
+    }
+
+    public boolean okSpinIsIconReady(String placement) {
+        logIconAd("okSpinIsIconReady", placement);
+        return false;
+    }
+
+    public void okSpinShowIconAd(String placement, int width, int height, int x, int y) {
+        logIconAd("okSpinShowIconAd", placement);
+    }
+
+    public void okSpinHideIconAd(String placement) {
+        logIconAd("okSpinHideIconAd", placement);
+    }
+
+    public boolean okSpinIsInteractiveReady(String placement) {
+        logIconAd("okSpinIsInteractiveReady", placement);
+        return false;
+    }
+
+    public void okSpinOpenInteractive(String placement) {
+        logIconAd("okSpinOpenInteractive", placement);
+    }
+
+    public void flatAdsShowIconAd(String placement, int width, int height, int x, int y) {
+        logIconAd("flatAdsShowIconAd", placement);
+    }
+
+    public void flatAdsHideIconAd(String placement) {
+        logIconAd("flatAdsHideIconAd", placement);
+    }
+
+    private void logIconAd(String call, String placement) {
+        Log.v(TAG, call + " " + placement + ": no icon ad SDK, not ready");
     }
 
     private void setupRewardedVideo(final Activity activity) {

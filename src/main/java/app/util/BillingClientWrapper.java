@@ -1,0 +1,167 @@
+package app.util;
+
+import android.app.Activity;
+import android.util.Base64;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.s_2;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The app's wrapper over the Play Billing client: connects it, keeps the product details it answers for the price
+ * getters, launches the purchase flow, hands every owned or bought purchase to its listener and checks a purchase's
+ * signature. Connection state is a response code: -1 until connected, then the setup's code (0 = OK).
+ */
+class BillingClientWrapper {
+    private static final int OK = 0;
+    private static final int DISCONNECTED = -1;
+    // The app's licence key (base64, X.509) to check purchase signatures with. The tree holds none, so it is empty
+    // and every check fails.
+    private static final String PUBLIC_KEY = "";
+
+    interface BillingClientListener {
+        void onError(String errorLog, int tag);
+
+        void onPurchasesUpdated(m_2 purchase);
+
+        void onPurchaseResult(int result);
+
+        void onServiceDisconnected();
+    }
+
+    private final Activity activity;
+    private final BillingClientListener listener;
+    private final BillingClient client;
+    private final Map<String, q_2> productDetails = new HashMap<>();
+    private final Set<String> ownedSkus = new HashSet<>();
+    private int connectionState = DISCONNECTED;
+
+    BillingClientWrapper(Activity activity, final BillingClientListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+        client = new BillingClient(new BillingClient.Listener() {
+            @Override
+            public void onBillingSetupFinished(h_2 result) {
+                connectionState = result.getResponseCode();
+                if (connectionState != OK) {
+                    listener.onError(result.fo(), connectionState);
+                }
+            }
+
+            @Override
+            public void onPurchasesUpdated(h_2 result, List<m_2> purchases) {
+                if (result.getResponseCode() == OK && purchases != null) {
+                    for (m_2 purchase : purchases) {
+                        handPurchase(purchase);
+                    }
+                }
+                listener.onPurchaseResult(result.getResponseCode());
+            }
+        });
+        client.startConnection();
+    }
+
+    boolean isReady() {
+        return client.isReady();
+    }
+
+    int getConnectionState() {
+        return connectionState;
+    }
+
+    void querySkuDetailsAsync(String skuType, List<String> skuList, final s_2 answer) {
+        client.querySkuDetailsAsync(skuType, skuList, new s_2() {
+            @Override
+            public void a(h_2 result, List<q_2> skuDetailsList) {
+                if (skuDetailsList != null) {
+                    for (q_2 details : skuDetailsList) {
+                        productDetails.put(details.getSku(), details);
+                    }
+                }
+                answer.a(result, skuDetailsList);
+            }
+        });
+    }
+
+    String getProductPrice(String sku) {
+        q_2 details = productDetails.get(sku);
+        return details == null ? "" : details.getPrice();
+    }
+
+    String getProductOriginalPrice(String sku) {
+        q_2 details = productDetails.get(sku);
+        return details == null ? "" : details.getOriginalPrice();
+    }
+
+    long getProductPriceMicros(String sku) {
+        q_2 details = productDetails.get(sku);
+        return details == null ? 0 : details.getPriceAmountMicros();
+    }
+
+    String getProductCurrencyCode(String sku) {
+        q_2 details = productDetails.get(sku);
+        return details == null ? "" : details.getPriceCurrencyCode();
+    }
+
+    boolean isSkuSupported(String sku) {
+        return productDetails.containsKey(sku);
+    }
+
+    /**
+     * Starts the purchase flow; its end reaches {@code onPurchaseResult} (after {@code onPurchasesUpdated} for what was
+     * bought).
+     *
+     * @param customId the game's id for this purchase, handed to the store as the account id ("" if none)
+     * @param skuType  the product type ("" if the game gave none)
+     */
+    boolean launchPurchaseFlow(String sku, String customId, String skuType) {
+        client.launchBillingFlow(activity, sku, skuType, customId);
+        return client.isReady();
+    }
+
+    void queryPurchases(String skuType) {
+        for (m_2 purchase : client.queryPurchases(skuType)) {
+            handPurchase(purchase);
+        }
+    }
+
+    /** True if the purchase's signature over its original JSON checks out (SHA1withRSA) against the app's key. */
+    boolean verifyPurchase(m_2 purchase) {
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.DEFAULT)));
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(key);
+            signature.update(purchase.fz().getBytes(StandardCharsets.UTF_8));
+            return signature.verify(Base64.decode(purchase.getSignature(), Base64.DEFAULT));
+        } catch (Exception e) { // no usable key or signature: not verified
+            return false;
+        }
+    }
+
+    boolean isSkuOwned(String sku) {
+        return ownedSkus.contains(sku);
+    }
+
+    void destroy() {
+        client.endConnection();
+    }
+
+    private void handPurchase(m_2 purchase) {
+        ownedSkus.add(purchase.getSku());
+        listener.onPurchasesUpdated(purchase);
+    }
+}

@@ -1,0 +1,20 @@
+package com.appsflyer.ad.mediation.misc;
+
+import org.json.JSONArray;
+
+/**
+ * The "misc" mediation: keeps the SDK priority and the icon-ad config that the game's ad config hands over.
+ * Its ad SDKs are not part of this app.
+ */
+public class MediationMiscSdk {
+    private static JSONArray sdkPriority;
+    private static JSONArray iconAdConfig;
+
+    public static void setSdkPriority(JSONArray priority) {
+        sdkPriority = priority;
+    }
+
+    public static void setIconAdConfig(JSONArray config) {
+        iconAdConfig = config;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing client (billing service): the answer to a product-details query (SkuDetailsResponseListener).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface s_2 {
+    /** The query's result and the details found (null unless the result is OK). */
+    void a(h_2 result, List<q_2> skuDetailsList);
+}
