@@ -8,6 +8,7 @@ import com.android.billingclient.api.h_2;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.q_2;
 import com.android.billingclient.api.s_2;
+import com.cyvozo.facerob.R;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -28,9 +29,6 @@ import java.util.Set;
 class BillingClientWrapper {
     private static final int OK = 0;
     private static final int DISCONNECTED = -1;
-    // The app's licence key (base64, X.509) to check purchase signatures with. The tree holds none, so it is empty
-    // and every check fails.
-    private static final String PUBLIC_KEY = "";
 
     interface BillingClientListener {
         void onError(String errorLog, int tag);
@@ -138,11 +136,14 @@ class BillingClientWrapper {
         }
     }
 
-    /** True if the purchase's signature over its original JSON checks out (SHA1withRSA) against the app's key. */
+    /**
+     * True if the purchase's signature over its original JSON checks out (SHA1withRSA) against the app's billing
+     * public key (the setting {@code billing_public_key}: base64, X.509).
+     */
     boolean verifyPurchase(m_2 purchase) {
         try {
-            PublicKey key = KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.DEFAULT)));
+            byte[] encodedKey = Base64.decode(activity.getString(R.string.billing_public_key), Base64.DEFAULT);
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encodedKey));
             Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initVerify(key);
             signature.update(purchase.fz().getBytes(StandardCharsets.UTF_8));
