@@ -131,6 +131,8 @@ public class SdkBridge {
             }
             @Override
             public void onBillingQueryItemDetailsFinished() {
+                // "": the run-time value of the hidden method name that its siblings pass
+                UnityPlayerActivity.UnitySendMessage("", "");
             }
         });
 
