@@ -3,8 +3,17 @@ package com.facebook;
 
 import android.content.Intent;
 
-/** Routes activity results to Facebook's login and share flows; no such flow opens a screen here. */
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Routes activity results to the Facebook flow registered for their request code. */
 public class CallbackManager {
+    private final Map<Integer, Callback> callbacks = new ConcurrentHashMap<>();
+
+    /** A Facebook flow that reads the result of its own screen. */
+    public interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
+    }
 
     /** Makes callback managers. */
     public static class Factory {
@@ -13,8 +22,13 @@ public class CallbackManager {
         }
     }
 
-    /** Whether the result belonged to a Facebook flow: never, as none is pending. */
+    public void registerCallback(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    /** Whether the result belonged to a registered Facebook flow. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        Callback callback = callbacks.get(requestCode);
+        return callback != null && callback.onActivityResult(resultCode, data);
     }
 }

@@ -2,6 +2,7 @@
 package com.facebook.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import java.util.Collection;
 /**
  * Facebook login. There is no Facebook here: a login answers onCancel on the main looper, unless a test set the
  * next result ({@link #setNextLoginToken} or {@link #setNextLoginError}). A successful login makes its token current.
+ * A result of the login screen ({@link #LOGIN_REQUEST_CODE}) given to the registered callback manager is a cancel.
  */
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
@@ -30,8 +32,19 @@ public class LoginManager {
         return INSTANCE;
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+    /** The request code of Facebook's login screen. */
+    public static final int LOGIN_REQUEST_CODE = 0xface;
+
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         this.callback = callback;
+        // The login screen's result carries no token here: any result of it is a cancelled login.
+        callbackManager.registerCallback(LOGIN_REQUEST_CODE, new CallbackManager.Callback() {
+            @Override
+            public boolean onActivityResult(int resultCode, Intent data) {
+                callback.onCancel();
+                return true;
+            }
+        });
     }
 
     // a = logInWithReadPermissions: starts a login asking for these read permissions.

@@ -111,6 +111,10 @@ public class AuthManager {
             GraphFetcher.fetchMe(new ProfileLoader(new ProfileLoader.ProfileCallback(){
                 @Override
                 public void onProfileLoaded(UserProfile profile) {
+                    if (profile == null) {
+                        notifyError(null);
+                        return;
+                    }
                     try {
                         JSONObject reply = new JSONObject();
                         reply.put(StringDecoder.decode(new byte[]{},""), profile.getNickname());

@@ -29,10 +29,9 @@ public class ProfileLoader {
                 UserProfile uProfile = null;
                 try {
                     JSONObject reply = response.getJSONObject();
-                    if(reply == null){
-                        return;
+                    if(reply != null){
+                        uProfile = parseProfile(reply);
                     }
-                    uProfile = parseProfile(reply);
                 }catch (JSONException jErr){
                 }
                 callback.onProfileLoaded(uProfile);
@@ -60,7 +59,7 @@ public class ProfileLoader {
         }
         String locInfo = locGroup.toString();
 
-        UserProfile uProfile = new UserProfile(uri, picUrl, email, name, nickName, locInfo);
+        UserProfile uProfile = new UserProfile(uri, nickName, name, locInfo, email, picUrl);
         return uProfile;
     }
 
