@@ -7,8 +7,10 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * accelerometer data,
@@ -62,7 +64,7 @@ public final class SensorRecorder implements SensorEventListener {
     private synchronized void unregister() {
     	try {
 	    	if (sensorManager!=null) {
-	    		listeners--;
+	    		if (listeners > 0) listeners--;
 		    	if (listeners == 0)
 		    		sensorManager.unregisterListener(this);
 	    	}
@@ -86,7 +88,7 @@ public final class SensorRecorder implements SensorEventListener {
     		// still serialize the last known values
     	}
     	try {
-	    	DecimalFormat df = new DecimalFormat("0.0");
+	    	DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	    	return ""+df.format(v[0])+","+df.format(v[1])+","+df.format(v[2]);
     	} catch (Throwable t) {
     		// do nothing here
