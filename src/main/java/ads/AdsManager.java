@@ -29,6 +29,8 @@ import ads.analytics.AnalyticsSdk;
 
 import ads3.RewardedVideoManager;
 
+import iconads.IconAds;
+
 import static codec.XorCipher.xorDecodeString;
 
 import org.json.JSONArray;
@@ -49,6 +51,7 @@ public class AdsManager {
     private boolean rewardedConfigApplied = false; // 标记激励视频默认配置是否已应用
     private boolean iconConfigApplied = false;     // 标记ICON配置是否已应用
     private boolean interstitialPending = false;   // 是否以插屏代替激励视频展示
+    private ViewGroup iconLayout = null;           // ICON广告所在的游戏布局
 
     // 私有构造函数
     private AdsManager() {
@@ -221,6 +224,7 @@ public class AdsManager {
      * @param bannerLayout 广告展示所需的 bannerLayout
      */
     public void init(Activity activity, ViewGroup bannerLayout) {
+        iconLayout = bannerLayout;
         MediationManager.initAppLovin(activity);
 
         setupRewardedVideo(activity);
@@ -345,51 +349,45 @@ public class AdsManager {
         BannerAdManager.getInstance().hideBannerAd();
     }
 
-    // ICON与互动广告 (AdFly、OkSpin、FlatAds): 其广告SDK不在本应用中, 只记录调用
+    // ICON与互动广告 (AdFly、OkSpin、FlatAds): 图标放在游戏布局的 (x, y) 处, 大小为 width x height
     public void adFlyShowIconAd(String placement, int width, int height, int x, int y, boolean visible) {
-        logIconAd("adFlyShowIconAd", placement);
+        IconAds.show(iconLayout, placement, x, y, width, height);
     }
 
     public void adFlyHideIconAd(String placement) {
-        logIconAd("adFlyHideIconAd", placement);
+        IconAds.hide(placement);
     }
 
     public void okSpinLoadIconAd(String placement) {
-        logIconAd("okSpinLoadIconAd", placement);
+        IconAds.load(placement);
     }
 
     public boolean okSpinIsIconReady(String placement) {
-        logIconAd("okSpinIsIconReady", placement);
-        return false;
+        return IconAds.isReady(placement);
     }
 
     public void okSpinShowIconAd(String placement, int width, int height, int x, int y) {
-        logIconAd("okSpinShowIconAd", placement);
+        IconAds.show(iconLayout, placement, x, y, width, height);
     }
 
     public void okSpinHideIconAd(String placement) {
-        logIconAd("okSpinHideIconAd", placement);
+        IconAds.hide(placement);
     }
 
     public boolean okSpinIsInteractiveReady(String placement) {
-        logIconAd("okSpinIsInteractiveReady", placement);
-        return false;
+        return IconAds.isInteractiveReady(placement);
     }
 
     public void okSpinOpenInteractive(String placement) {
-        logIconAd("okSpinOpenInteractive", placement);
+        IconAds.openInteractive(placement);
     }
 
     public void flatAdsShowIconAd(String placement, int width, int height, int x, int y) {
-        logIconAd("flatAdsShowIconAd", placement);
+        IconAds.show(iconLayout, placement, x, y, width, height);
     }
 
     public void flatAdsHideIconAd(String placement) {
-        logIconAd("flatAdsHideIconAd", placement);
-    }
-
-    private void logIconAd(String call, String placement) {
-        Log.v(TAG, call + " " + placement + ": no icon ad SDK, not ready");
+        IconAds.hide(placement);
     }
 
     private void setupRewardedVideo(final Activity activity) {
