@@ -7,8 +7,10 @@ import android.util.Log;
  * A named placement. requestContent answers, on the main looper, onRequestSuccess then onContentReady when the SDK
  * is connected (else onRequestFailure); showContent on ready content answers onContentShow then onContentDismiss.
  * Content that is not ready yet is not shown (the call is logged), as the content is ready only at onContentReady.
+ * The number of contents shown is kept for a reader.
  */
 public class TJPlacement {
+    private static int contentShowCount;
     private final String name;
     private final TJPlacementListener listener;
     private boolean contentReady;
@@ -40,7 +42,13 @@ public class TJPlacement {
             return;
         }
         contentReady = false;
+        contentShowCount++;
         Tapjoy.post(() -> listener.onContentShow(this));
         Tapjoy.post(() -> listener.onContentDismiss(this));
+    }
+
+    /** How many contents were shown so far. */
+    public static int getContentShowCount() {
+        return contentShowCount;
     }
 }

@@ -2,8 +2,7 @@ package ads;
 
 import android.app.Activity;
 import android.app.Dialog;
-
-import app.util3.DialogUtils;
+import android.widget.ProgressBar;
 
 /**
  * Base of an offerwall: the activity it opens from, and the loading dialog shown while it opens.
@@ -20,8 +19,11 @@ public abstract class BaseOfferwall {
 
     public abstract void show();
 
+    // a plain dialog: DialogUtils.createLoadingDialog styles its dialog with a hidden colour, which is "" here
     public void showLoading() {
-        loadingDialog = DialogUtils.createLoadingDialog(activity);
+        loadingDialog = new Dialog(activity);
+        loadingDialog.setContentView(new ProgressBar(activity));
+        loadingDialog.show();
     }
 
     // The offerwall SDKs may call back off the UI thread

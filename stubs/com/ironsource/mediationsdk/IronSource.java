@@ -15,13 +15,14 @@ import java.util.Arrays;
 /**
  * The stand-in ironSource SDK. init records the app key; on the main looper the offerwall becomes available when
  * the key is not empty and OFFERWALL was asked for, and the listener is told so. showOfferwall answers opened then
- * closed, or a show failure when the offerwall is not available.
+ * closed, or a show failure when the offerwall is not available; the number of offerwalls shown is kept for a reader.
  */
 public class IronSource {
     private static final String TAG = "IronSource";
     private static OfferwallListener offerwallListener;
     private static String appKey;
     private static boolean offerwallAvailable;
+    private static int offerwallShowCount;
 
     public enum AD_UNIT { OFFERWALL }
 
@@ -53,8 +54,14 @@ public class IronSource {
             post(() -> offerwallListener.onOfferwallShowFailed(new IronSourceError("offerwall not available, app key: " + appKey)));
             return;
         }
+        offerwallShowCount++;
         post(() -> offerwallListener.onOfferwallOpened());
         post(() -> offerwallListener.onOfferwallClosed());
+    }
+
+    /** How many offerwalls were shown so far. */
+    public static int getOfferwallShowCount() {
+        return offerwallShowCount;
     }
 
     private static void post(Runnable answer) {

@@ -57,7 +57,6 @@ public class TapjoyOffer extends BaseOfferwall {
                 @Override
                 public void onRequestSuccess(TJPlacement placement) {
                     hideLoading();
-                    placement.showContent();
                 }
 
                 @Override
@@ -69,6 +68,7 @@ public class TapjoyOffer extends BaseOfferwall {
                 @Override
                 public void onContentReady(TJPlacement placement) {
                     Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    placement.showContent();
                 }
 
                 @Override
