@@ -17,4 +17,8 @@ public class MediationMiscSdk {
     public static void setIconAdConfig(JSONArray config) {
         iconAdConfig = config;
     }
+
+    public static JSONArray getIconAdConfig() {
+        return iconAdConfig;
+    }
 }
