@@ -1,0 +1,45 @@
+package com.cyvozo.facerob;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** A stand-in for the analytics server on 127.0.0.1: keeps each posted body and answers with the set status. */
+final class AnalyticsServer implements AutoCloseable {
+    private final HttpServer server;
+    private final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+    volatile int status = 200;
+
+    AnalyticsServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+    }
+
+    String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The next posted body, or null after 10 s. */
+    String next() throws InterruptedException {
+        return bodies.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void close() {
+        server.stop(1);
+    }
+}
