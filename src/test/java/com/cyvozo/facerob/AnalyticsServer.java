@@ -10,7 +10,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** A stand-in for the analytics server on 127.0.0.1: keeps each posted body and answers with the set status. */
+/** A stand-in for the analytics server on 127.0.0.1: keeps each posted body and answers with the status set before the body arrived. */
 final class AnalyticsServer implements AutoCloseable {
     private final HttpServer server;
     private final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
@@ -19,9 +19,11 @@ final class AnalyticsServer implements AutoCloseable {
     AnalyticsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            int code = status;
+            bodies.add(body);
             byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, answer.length);
+            exchange.sendResponseHeaders(code, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
