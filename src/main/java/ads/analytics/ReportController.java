@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import app.json.JsonElement;
 import app.util2.HttpClient;
 import app.util3.SystemUtils;
-import codec.XorCipher;
 
 /**
  * The event upload engine that {@link AnalyticsSdk} drives. It keeps each event as {key: its JSON} and posts
@@ -89,7 +88,8 @@ public abstract class ReportController {
             }
             body = new JSONArray(events);
         }
-        String serverUrl = SystemUtils.getString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), "");
+        // the URL stored at login, under a hidden key whose run-time value is the empty text
+        String serverUrl = SystemUtils.getString(AppContext.getContext(), "", "");
         if (HttpClient.postForm(serverUrl + getPath(), body.toString()) != null) {
             synchronized (events) {
                 events.subList(0, body.length()).clear();

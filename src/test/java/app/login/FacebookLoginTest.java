@@ -23,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.util3.SystemUtils;
 
@@ -60,7 +58,7 @@ public class FacebookLoginTest {
         assertEquals("u1", SystemUtils.getString(RuntimeEnvironment.getApplication(), "", null));
         // ProfileLoader reads one "" key both as an object and as an array (the location list), so under the
         // collapsed keys no /me answer parses: the profile step ends in the failure JSON.
-        assertEquals(Arrays.asList("||{\"\":\"u1\"}", "||" + FAILURE), messages());
+        assertEquals(Arrays.asList("||{\"\":\"u1\"}", "||" + FAILURE), AppHost.sent());
     }
 
     @Test
@@ -71,7 +69,7 @@ public class FacebookLoginTest {
         game.facerob_facebookLogin();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("||" + FAILURE, "||" + FAILURE), messages());
+        assertEquals(Arrays.asList("||" + FAILURE, "||" + FAILURE), AppHost.sent());
         assertEquals(null, SystemUtils.getString(RuntimeEnvironment.getApplication(), "", null));
     }
 
@@ -85,14 +83,6 @@ public class FacebookLoginTest {
         game.startActivityForResult(loginScreen, LoginManager.LOGIN_REQUEST_CODE);
         shadowOf(game).receiveResult(loginScreen, Activity.RESULT_CANCELED, null);
 
-        assertEquals(Arrays.asList("||" + FAILURE), messages());
-    }
-
-    private static List<String> messages() {
-        List<String> out = new ArrayList<>();
-        for (UnityPlayer.SentMessage m : UnityPlayer.getSentMessages()) {
-            out.add(m.toString());
-        }
-        return out;
+        assertEquals(Arrays.asList("||" + FAILURE), AppHost.sent());
     }
 }

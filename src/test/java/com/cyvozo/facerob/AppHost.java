@@ -10,11 +10,15 @@ import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Does the host's part of a start: the launcher, then the activity its intent resolves to. */
 public final class AppHost {
@@ -34,5 +38,16 @@ public final class AppHost {
         ActivityController<? extends Activity> game = Robolectric.buildActivity(activityClass, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return game;
+    }
+
+    /** Runs the posted work, then returns the messages that reached the game since the last call, and forgets them. */
+    public static List<String> sent() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> sent = new ArrayList<>();
+        for (UnityPlayer.SentMessage message : UnityPlayer.getSentMessages()) {
+            sent.add(message.toString());
+        }
+        UnityPlayer.clearSentMessages();
+        return sent;
     }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -30,24 +29,14 @@ public class BillingHistoryTest {
 
         game.facerob_queryBillingPurchaseHistory();
         game.facerob_queryPurchaseHistory();
-        assertEquals(Collections.emptyList(), sent());
+        assertEquals(Collections.emptyList(), AppHost.sent());
 
         // Both product types are the hidden "", so the owned item is found once per type.
         BillingClient.setPurchases("", new m_2("{\"productId\":\"coins\"}", "signature"));
         List<String> owned = Arrays.asList("||{\"\":\"com.cyvozo.facerob\"}", "||{\"\":\"com.cyvozo.facerob\"}");
         game.facerob_queryBillingPurchaseHistory();
-        assertEquals(owned, sent());
+        assertEquals(owned, AppHost.sent());
         game.facerob_queryPurchaseHistory();
-        assertEquals(owned, sent());
-    }
-
-    private static List<String> sent() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> sent = new ArrayList<>();
-        for (UnityPlayer.SentMessage message : UnityPlayer.getSentMessages()) {
-            sent.add(message.toString());
-        }
-        UnityPlayer.clearSentMessages();
-        return sent;
+        assertEquals(owned, AppHost.sent());
     }
 }

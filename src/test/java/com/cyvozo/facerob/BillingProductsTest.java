@@ -2,9 +2,7 @@ package com.cyvozo.facerob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.q_2;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,12 +43,7 @@ public class BillingProductsTest {
     private static List<String> query(UnityPlayerActivity game, String json) {
         UnityPlayer.clearSentMessages();
         game.facerob_queryBillingProductDetails(json);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> sent = new ArrayList<>();
-        for (UnityPlayer.SentMessage message : UnityPlayer.getSentMessages()) {
-            sent.add(message.toString());
-        }
-        return sent;
+        return AppHost.sent();
     }
 
     private static void assertPrices(UnityPlayerActivity game, String sku, String price, String originalPrice,
