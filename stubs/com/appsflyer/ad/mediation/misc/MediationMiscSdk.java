@@ -1,3 +1,4 @@
+// Stand-in for the "misc" ad mediation module (its code is not in this tree): keeps the config it is handed.
 package com.appsflyer.ad.mediation.misc;
 
 import org.json.JSONArray;

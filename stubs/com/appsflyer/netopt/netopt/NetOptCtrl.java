@@ -1,3 +1,4 @@
+// Stand-in for the network-optimisation module (its code is not in this tree): keeps what it is handed.
 package com.appsflyer.netopt.netopt;
 
 import android.app.Activity;
