@@ -76,7 +76,7 @@ public class ShareTest {
 
     /** No app answers the mail intent: the (hidden) notice shows; then a mail app answers its hidden action and scheme (""). */
     @Test
-    public void feedbackMailCarriesTheTextAndTheInviteCode() throws Exception {
+    public void feedbackMailAndStoreLinkCarryTheInviteCode() throws Exception {
         UnityPlayerActivity game = (UnityPlayerActivity) AppHost.start().get();
         game.facerob_onProfileSignIn("INV7");
 
@@ -98,5 +98,8 @@ public class ShareTest {
         assertTrue(mailData, mailData.startsWith("Facerob 1.0.2Please tell us what happened:"));
         assertTrue(mailData, mailData.contains("INV7"));
         assertEquals(1, ShadowToast.shownToastCount());
+
+        game.facerob_openAppInGooglePlayByPg("com.other.game"); // the invite code follows the store link too
+        assertEquals("com.other.gamecyvozo_facerobINV7", shadowOf(game).getNextStartedActivity().getDataString());
     }
 }
