@@ -33,11 +33,9 @@ public final class AndroidKeyStoreProvider extends Provider {
         putService(service("KeyGenerator", "AES", Generator::new));
     }
 
-    /** Installs the provider, as the device has it; once. */
+    /** Installs the provider, as the device has it (a second install is ignored: the name is taken). */
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new AndroidKeyStoreProvider());
-        }
+        Security.addProvider(new AndroidKeyStoreProvider());
     }
 
     private Service service(String type, String algorithm, Supplier<Object> spi) {
