@@ -38,6 +38,16 @@ public class OfferwallTest {
         assertEquals(1, TJPlacement.getContentShowCount());
         assertFalse(loading.isShowing());
 
+        // a show that the SDK reports failed takes the loading dialog away too
+        IronSource.setShowFails(true);
+        game.facerob_openIronsource();
+        loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Game.idle();
+        IronSource.setShowFails(false);
+        assertEquals(1, IronSource.getOfferwallShowCount());
+        assertFalse(loading.isShowing());
+
         // the game's close call takes the loading dialog away
         game.facerob_openIronsource();
         loading = ShadowDialog.getLatestDialog();

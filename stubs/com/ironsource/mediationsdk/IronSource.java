@@ -15,7 +15,8 @@ import java.util.Arrays;
 /**
  * The stand-in ironSource SDK. init records the app key; on the main looper the offerwall becomes available when
  * the key is not empty and OFFERWALL was asked for, and the listener is told so. showOfferwall answers opened then
- * closed, or a show failure when the offerwall is not available; the number of offerwalls shown is kept for a reader.
+ * closed, or a show failure when the offerwall is not available or a test has set {@link #setShowFails}; the number
+ * of offerwalls shown is kept for a reader.
  */
 public class IronSource {
     private static final String TAG = "IronSource";
@@ -23,6 +24,7 @@ public class IronSource {
     private static String appKey;
     private static boolean offerwallAvailable;
     private static int offerwallShowCount;
+    private static boolean showFails;
 
     public enum AD_UNIT { OFFERWALL }
 
@@ -50,7 +52,7 @@ public class IronSource {
     }
 
     public static void showOfferwall() {
-        if (!offerwallAvailable) {
+        if (!offerwallAvailable || showFails) {
             post(() -> offerwallListener.onOfferwallShowFailed(new IronSourceError("offerwall not available, app key: " + appKey)));
             return;
         }
@@ -62,6 +64,11 @@ public class IronSource {
     /** How many offerwalls were shown so far. */
     public static int getOfferwallShowCount() {
         return offerwallShowCount;
+    }
+
+    /** For tests: while set, every show fails. */
+    public static void setShowFails(boolean fails) {
+        showFails = fails;
     }
 
     private static void post(Runnable answer) {

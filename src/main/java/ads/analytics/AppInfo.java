@@ -17,8 +17,7 @@ public class AppInfo {
     public static String getZipComment(Context context) {
         File sourceFile = new File(context.getPackageCodePath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            try {
-                ZipFile zf = new ZipFile(sourceFile);
+            try (ZipFile zf = new ZipFile(sourceFile)) {
                 String comment = zf.getComment();
                 return comment;
             } catch (IOException e) {

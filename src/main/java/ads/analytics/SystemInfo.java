@@ -193,7 +193,7 @@ class SystemInfo {
     }
 
     public static String getSignatureHash() {
-        boolean isDebug = AppInfo.isDebug(ContextHolder.getContext());
+        boolean isDebug = ContextHolder.getContext() != null && AppInfo.isDebug(ContextHolder.getContext());
         if (isDebug) {
             return "";
         }

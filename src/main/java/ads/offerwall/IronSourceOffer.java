@@ -48,6 +48,7 @@ public class IronSourceOffer extends BaseOfferwall {
             @Override
             public void onOfferwallShowFailed(IronSourceError error) {
                 Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + error.getErrorMessage());
+                hideLoading();
             }
 
             @Override

@@ -496,7 +496,7 @@ public class SessionTracker {
 				if(sessionOpen) {
 					reportHeartbeat();
 				}
-				sessionOpen = false;
+				endSession(action);
 			}else {
 				XorCipher.decodeString(new byte[]{}, "").equals(action);
 			}

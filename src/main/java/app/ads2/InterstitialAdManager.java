@@ -13,6 +13,7 @@ import app.ContextHolder;
 import codec.XorCipher;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class InterstitialAdManager {
     private static final InterstitialAdManager INSTANCE;
@@ -165,12 +166,12 @@ public class InterstitialAdManager {
         this.interstitialAd.loadAd();
     }
 
-    // Exponential backoff: delay of 2^retryAttempt ms, exponent capped at 9
+    // Exponential backoff: delay of 2^retryAttempt seconds, exponent capped at 9
     private void scheduleRetry() {
         if (retryAttempt > 9) {
             retryAttempt = 9;
         }
-        int delay = (int)Math.pow(2.0, retryAttempt);
+        long delay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0, retryAttempt));
         ContextHolder.getHandler().postDelayed(loadAdRunnable, delay);
         retryAttempt++;
     }

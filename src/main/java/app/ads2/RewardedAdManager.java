@@ -13,6 +13,8 @@ import ads.RewardedAdWrapper;
 import app.ContextHolder;
 import codec.XorCipher;
 
+import java.util.concurrent.TimeUnit;
+
 public class RewardedAdManager {
     private static final RewardedAdManager INSTANCE;
     private static String TAG = XorCipher.xorDecodeString(new byte[]{}, "");
@@ -171,6 +173,9 @@ public class RewardedAdManager {
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                     Log.e(XorCipher.xorDecodeString(new byte[]{}, ""), XorCipher.xorDecodeString(new byte[]{}, "") + maxError.getAdLoadFailureInfo());
+                    if (listener != null) {
+                        listener.onAdClosed(lastPlacement);
+                    }
                     scheduleRetry();
                 }
 
@@ -190,12 +195,12 @@ public class RewardedAdManager {
         }
     }
 
-    // Exponential backoff: delay of 2^retryAttempt ms, exponent capped at 9
+    // Exponential backoff: delay of 2^retryAttempt seconds, exponent capped at 9
     private void scheduleRetry() {
         if (retryAttempt > 9) {
             retryAttempt = 9;
         }
-        int delay = (int)Math.pow(2.0, retryAttempt);
+        long delay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0, retryAttempt));
         ContextHolder.getHandler().postDelayed(loadAdRunnable, delay);
         retryAttempt++;
     }

@@ -27,6 +27,7 @@ public class FriendsLoader {
                 try {
                     JSONObject reply = response.getJSONObject();
                     if(reply == null) {
+                        callback.onFriendsLoaded(friends);
                         return;
                     }
 

@@ -211,6 +211,7 @@ public final class PublicSuffixDatabase {
             if (toInterrupt) {
                 Thread.currentThread().interrupt();
             }
+            this.readLatch.countDown();
         }
     }
 
@@ -237,7 +238,6 @@ public final class PublicSuffixDatabase {
             this.publicSuffixList = publicSuffixListBytes;
             this.exceptionList = exceptionListBytes;
         }
-        this.readLatch.countDown();
     }
 
     public static PublicSuffixDatabase getInstance() {

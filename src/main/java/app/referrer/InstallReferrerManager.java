@@ -122,9 +122,9 @@ public class InstallReferrerManager {
                     // 递归调用init重新建立连接
                     init(context.getApplicationContext());
                 } else {
-                    // 尝试次数达到120时,停止尝试
+                    // 已获取referrer或尝试次数达到120时,停止尝试
                     retryCount++;
-                    if(retryCount >= 120){
+                    if(referrerReceived || retryCount >= 120){
                         if (retryRunnable != null) {
                             handler.removeCallbacks(retryRunnable);
                             retryRunnable = null;

@@ -67,6 +67,7 @@ public class HttpClient {
                             ContextHolder.getContext(),
                             XorCipher.xorDecodeString(new byte[]{},"")+ url
                     );
+                    callback.close();
                     throw new IOException(XorCipher.xorDecodeString(new byte[]{},"") + callback);
                 }
 

@@ -93,11 +93,14 @@ public class AppUtils {
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                if (wifi.isConnected())
+                if (wifi != null && wifi.isConnected())
                     return true;
 
-                if (mobile.isConnected())
+                if (mobile != null && mobile.isConnected())
                     return true;
+
+                if (wifi == null || mobile == null)
+                    return false;
 
                 if (wifi.isConnected() && mobile.isConnected())
                     return true;
@@ -117,7 +120,7 @@ public class AppUtils {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo anInfo = cm.getNetworkInfo(networks[i]);
-                    if (anInfo.isConnected())
+                    if (anInfo != null && anInfo.isConnected())
                         return true;
                 }
             }
@@ -205,7 +208,7 @@ public class AppUtils {
             return null;
 
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""),
-                Uri.parse(searchUriPrefix + keyword));
+                Uri.parse(searchUriPrefix + Uri.encode(keyword)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -349,14 +352,13 @@ public class AppUtils {
     }
 
     public static String hashFile(File file) throws IOException {
-        InputStream fis = new FileInputStream(file);
-        byte[] buffer = new byte[1024];
-        int numRead = 0;
-        while ((numRead = fis.read(buffer)) > 0) {
-            digest.update(buffer, 0, numRead);
+        try (InputStream fis = new FileInputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int numRead = 0;
+            while ((numRead = fis.read(buffer)) > 0) {
+                digest.update(buffer, 0, numRead);
+            }
         }
-
-        fis.close();
         return toHex(digest.digest());
     }
 

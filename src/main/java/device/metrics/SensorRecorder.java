@@ -145,7 +145,7 @@ public final class SensorRecorder implements SensorEventListener {
 	public void onAccuracyChanged(Sensor sensor, int accuracy) { }
 
 	@Override
-	public void onSensorChanged(SensorEvent event) {
+	public synchronized void onSensorChanged(SensorEvent event) {
 		v = event.values;
 		sensorTaken = 1;
 	}

@@ -62,6 +62,17 @@ public class FacebookLoginTest {
     }
 
     @Test
+    public void aFailedProfileRequestStillEndsInTheFailureJson() throws Exception {
+        LoginManager.setNextLoginToken(new AccessToken("token", "u1", System.currentTimeMillis() + 3_600_000));
+        // no /me answer: the graph answers an error with no JSON
+
+        game.facerob_facebookLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("||{\"\":\"u1\"}", "||" + FAILURE), AppHost.sent());
+    }
+
+    @Test
     public void cancelAndErrorSendTheFailureJson() throws Exception {
         game.facerob_facebookLogin();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package app.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -102,5 +103,11 @@ public class GraphExtrasTest {
         assertEquals(picture.toString(), first.getCode());
         assertEquals("http://p/f.png", first.getDetail());
         assertEquals("http://p/f.png", first.getHint());
+
+        // a failed request, with no JSON, still answers: with no friends
+        List<List<ErrorInfo>> answers = new ArrayList<>();
+        new FriendsLoader(answers::add).getGraphCallback().onCompleted(new GraphResponse(null, "network"));
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).isEmpty());
     }
 }

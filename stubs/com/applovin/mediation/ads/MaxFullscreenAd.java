@@ -10,11 +10,13 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
 /**
- * A fullscreen ad of the stand-in MAX. loadAd answers onAdLoaded and makes the ad ready; showAd answers
+ * A fullscreen ad of the stand-in MAX. loadAd answers onAdLoaded and makes the ad ready, or onAdLoadFailed while a
+ * test has set {@link #setLoadFails}; showAd answers
  * onAdDisplayed, onAdRevenuePaid, the format's own step (rewarded: onUserRewarded) and onAdHidden, and the ad is
  * no longer ready; showing an ad that is not ready answers onAdDisplayFailed. Every answer is posted on the main looper.
  */
 abstract class MaxFullscreenAd {
+    private static boolean loadFails;
     private final String adUnitId;
     private MaxAdRevenueListener revenueListener;
     private boolean ready;
@@ -38,6 +40,10 @@ abstract class MaxFullscreenAd {
     }
 
     public void loadAd() {
+        if (loadFails) {
+            post(() -> listener().onAdLoadFailed(adUnitId, new MaxError("no fill: " + adUnitId)));
+            return;
+        }
         post(() -> {
             ready = true;
             listener().onAdLoaded(new MaxAd(adUnitId, null));
@@ -63,6 +69,11 @@ abstract class MaxFullscreenAd {
         });
         post(() -> onShown(ad));
         post(() -> listener().onAdHidden(ad));
+    }
+
+    /** For tests: while set, every load fails. */
+    public static void setLoadFails(boolean fails) {
+        loadFails = fails;
     }
 
     static void post(Runnable answer) {

@@ -72,6 +72,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         return e.getStackTrace() != null
                 && e.getStackTrace().length > 0
                 && e.getStackTrace()[0].toString().contains(StringDecoder.decode(new byte[]{}, ""))
+                && e.getMessage() != null
                 && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""));
     }
 

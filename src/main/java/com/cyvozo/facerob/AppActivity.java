@@ -39,6 +39,12 @@ public class AppActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void launchNextActivity() {
         final Intent intent = AppUtil.isSameRegion() ? new Intent(StringDecoder.decode(new byte[]{}, "")).setPackage(getPackageName()) :
                 new Intent(this, UnityPlayerActivity.class);

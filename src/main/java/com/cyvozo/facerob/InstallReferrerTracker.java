@@ -101,9 +101,9 @@ public class InstallReferrerTracker {
                     retryCount++;
                     init(context.getApplicationContext());
                 } else {
-                    //否则，每三分钟重试一次，直到计数达到120
+                    //否则，未获取到referrer时每三分钟重试一次，直到计数达到120
                     retryCount++;
-                    if (retryCount < 120) {
+                    if (!referrerHandled && retryCount < 120) {
                         if (runnable == null) {
                             runnable = new Runnable() {
                                 @Override

@@ -112,7 +112,7 @@ public class ShareHelper {
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), text);
         }
 
-        activity.startActivityForResult(Intent.createChooser(intent, activity.getText(R.string.app_name)), REQUEST_SHARE_TEXT);
+        activity.startActivityForResult(Intent.createChooser(intent, activity.getText(R.string.app_name)), REQUEST_SHARE_FILE);
 
         resetShareState(activity);
 

@@ -94,6 +94,7 @@ public class SplashOverlay {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup)overlayView.getParent()).removeView(overlayView);
                             }
+                            overlayView = null;
                         }
                     })
                     .start();

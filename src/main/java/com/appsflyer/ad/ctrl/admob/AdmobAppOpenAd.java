@@ -54,6 +54,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     public void recycle() {
         this.AD_UNIT_ID = "";
+        this.myApplication.unregisterActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 
     /**
@@ -183,7 +185,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     }
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
 
