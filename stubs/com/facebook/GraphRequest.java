@@ -30,7 +30,7 @@ public class GraphRequest {
                         Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
-        this.httpMethod = httpMethod == null ? HttpMethod.GET : httpMethod;
+        this.httpMethod = httpMethod;
         this.callback = callback;
     }
 
@@ -40,7 +40,7 @@ public class GraphRequest {
     }
 
     public void setHttpMethod(HttpMethod httpMethod) {
-        this.httpMethod = httpMethod == null ? HttpMethod.GET : httpMethod;
+        this.httpMethod = httpMethod;
     }
 
     // hC = executeAsync: sends the request; its callback gets the response on the main looper.
@@ -48,23 +48,12 @@ public class GraphRequest {
         GraphResponse set = accessToken == null || accessToken.isExpired() ? null : responses.get(key(httpMethod, graphPath));
         final GraphResponse response = set != null ? set
                 : new GraphResponse(null, "no graph response for " + httpMethod + " " + graphPath);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onCompleted(response);
-                }
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
     }
 
-    /** For tests: the response that requests with this method and graph path answer with; null removes it. */
+    /** For tests: the response that requests with this method and graph path answer with. */
     public static void setResponse(HttpMethod httpMethod, String graphPath, GraphResponse response) {
-        if (response == null) {
-            responses.remove(key(httpMethod, graphPath));
-        } else {
-            responses.put(key(httpMethod, graphPath), response);
-        }
+        responses.put(key(httpMethod, graphPath), response);
     }
 
     public static void clearResponses() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.cyvozo.facerob.AppHost;
 import com.cyvozo.facerob.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class InterstitialAdTest {
         Game.idle();
 
         // the close message (its text is hidden: "")
-        assertEquals(Collections.singletonList(""), Game.messages());
+        assertEquals(Collections.singletonList("||"), AppHost.sent());
         assertTrue(game.facerob_isPreLoadIntersititialAd("i"));
 
         // the reload after the next show fails: it is tried again after a second, not at once

@@ -3,8 +3,8 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvozo.facerob.AppHost;
 import com.cyvozo.facerob.UnityPlayerActivity;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,12 @@ public class RewardedAdTest {
         assertTrue(game.facerob_touchAndShowRewardedAd("r"));
         Game.idle();
         // shown, rewarded, closed
-        assertEquals(Arrays.asList("r", "r", "r"), Game.messages());
+        assertEquals(Arrays.asList("||r", "||r", "||r"), AppHost.sent());
 
-        UnityPlayer.clearSentMessages();
         game.facerob_showVideoAd("a");
         game.facerob_showVideoAd("b"); // the rewarded ad is in use and not reloaded yet
         Game.idle();
         // b: the interstitial rewards and closes it (then its own close message, with the hidden text "")
-        assertEquals(Arrays.asList("a", "a", "a", "b", "b", ""), Game.messages());
+        assertEquals(Arrays.asList("||a", "||a", "||a", "||b", "||b", "||"), AppHost.sent());
     }
 }

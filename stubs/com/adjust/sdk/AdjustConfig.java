@@ -3,12 +3,10 @@ package com.adjust.sdk;
 
 import android.content.Context;
 
-/** Adjust's start-up settings: app token, environment, log level and attribution listener. */
+/** Adjust's start-up settings: app token and environment; the log level and attribution listener are not used here. */
 public class AdjustConfig {
     private final String appToken;
     private final String environment;
-    private LogLevel logLevel;
-    private OnAttributionChangedListener onAttributionChangedListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -16,11 +14,9 @@ public class AdjustConfig {
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
-        this.onAttributionChangedListener = listener;
     }
 
     public String getAppToken() {
@@ -29,14 +25,5 @@ public class AdjustConfig {
 
     public String getEnvironment() {
         return environment;
-    }
-
-    /** The log level, or null when none was set. */
-    public LogLevel getLogLevel() {
-        return logLevel;
-    }
-
-    public OnAttributionChangedListener getOnAttributionChangedListener() {
-        return onAttributionChangedListener;
     }
 }

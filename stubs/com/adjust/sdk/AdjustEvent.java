@@ -25,19 +25,6 @@ public class AdjustEvent {
         return eventToken;
     }
 
-    /** The revenue, or null when none was set. */
-    public Double getRevenue() {
-        return revenue;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
     @Override
     public String toString() {
         return "token=" + eventToken + " revenue=" + revenue + " currency=" + currency + " orderId=" + orderId;

@@ -7,17 +7,14 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * The stand-in AppLovin SDK, one per process. It records the user id and mediation provider it is given;
- * initializeSdk answers onSdkInitialized on the main looper and marks the SDK initialised.
+ * The stand-in AppLovin SDK, one per process. initializeSdk answers onSdkInitialized on the main looper; the user id
+ * and mediation provider it is given are not used here.
  */
 public class AppLovinSdk {
     public static final String VERSION = "stand-in 1.0";
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private String userIdentifier;
-    private String mediationProvider;
-    private boolean initialized;
 
     private AppLovinSdk() {
     }
@@ -30,15 +27,7 @@ public class AppLovinSdk {
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
-        final AppLovinSdk sdk = getInstance(context);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            sdk.initialized = true;
-            listener.onSdkInitialized(new AppLovinSdkConfiguration());
-        });
-    }
-
-    public boolean isInitialized() {
-        return initialized;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
     }
 
     public AppLovinSdkSettings getSettings() {
@@ -46,19 +35,9 @@ public class AppLovinSdk {
     }
 
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
-    }
-
-    public String getUserIdentifier() {
-        return userIdentifier;
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
-    }
-
-    public String getMediationProvider() {
-        return mediationProvider;
     }
 
     /** The stand-in has no debugger screen: it logs the request. */

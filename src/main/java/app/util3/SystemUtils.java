@@ -2,19 +2,16 @@ package app.util3;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.cyvozo.facerob.AppUtil;
+
 import java.lang.reflect.Method;
 import java.net.NetworkInterface;
 import java.util.Collections;
-
-import app.core.AppSession;
-import app.model2.UpdateInfo;
 
 /**
  * The app's preferences, on one SharedPreferences file, and the device helpers.
@@ -131,18 +128,9 @@ public final class SystemUtils {
         return AppUtils.isPackageInstalled(context, packageName);
     }
 
-    /** Launches the app that the JSON names; when it is not installed, opens its URL or its store page. */
+    /** Opens the app that the JSON names, as {@link AppUtil#openApp} does. */
     public static void launchApp(Activity activity, String json) {
-        UpdateInfo info = AppSession.GSON.fromJson(json, UpdateInfo.class);
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(info.getPackageName());
-        if (intent == null) {
-            intent = TextUtils.isEmpty(info.getUrl())
-                    ? AppUtils.buildRateIntent(activity, info.getPackageName(), false)
-                    : new Intent(Intent.ACTION_VIEW, Uri.parse(info.getUrl()));
-        }
-        if (intent != null) {
-            activity.startActivity(intent);
-        }
+        AppUtil.openApp(json);
     }
 
     /** Exempts this process from the hidden-API restrictions of Android 9 and later, where the runtime allows it. */

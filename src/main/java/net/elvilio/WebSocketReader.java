@@ -1,6 +1,7 @@
 package net.elvilio;
 
 import codec.XorCipher;
+import okhttp3.internal.ws.WebSocketProtocol;
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.ByteString;
@@ -112,7 +113,7 @@ final class WebSocketReader {
             if (!isClient) {
                 controlBuffer.readAndWriteUnsafe(maskCursor);
                 maskCursor.seek(0);
-                WebSocketProtocol.applyMask(maskCursor, maskKey);
+                WebSocketProtocol.INSTANCE.toggleMask(maskCursor, maskKey);
                 maskCursor.close();
             }
         }
@@ -138,7 +139,7 @@ final class WebSocketReader {
                 if (bufferSize != 0) {
                     code = controlBuffer.readShort();
                     reason = controlBuffer.readUtf8();
-                    String codeExceptionMessage = WebSocketProtocol.closeCodeExceptionMessage(code);
+                    String codeExceptionMessage = WebSocketProtocol.INSTANCE.closeCodeExceptionMessage(code);
                     if (codeExceptionMessage != null) throw new ProtocolException(codeExceptionMessage);
                 }
 
@@ -188,7 +189,7 @@ final class WebSocketReader {
                 if (!isClient) {
                     messageBuffer.readAndWriteUnsafe(maskCursor);
                     maskCursor.seek(messageBuffer.size() - frameLength);
-                    WebSocketProtocol.applyMask(maskCursor, maskKey);
+                    WebSocketProtocol.INSTANCE.toggleMask(maskCursor, maskKey);
                     maskCursor.close();
                 }
             }

@@ -10,13 +10,12 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 /**
  * A banner of one ad unit: an empty FrameLayout. loadAd answers onAdLoaded on the main looper and, when the view
- * sits in a layout at that moment, onAdRevenuePaid (one impression). Auto refresh is only a recorded flag.
+ * sits in a layout at that moment, onAdRevenuePaid (one impression). Auto refresh does nothing here.
  */
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
@@ -42,14 +41,8 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
-    }
-
-    public boolean isAutoRefreshStarted() {
-        return autoRefresh;
     }
 }

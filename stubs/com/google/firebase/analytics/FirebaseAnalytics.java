@@ -9,22 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Firebase Analytics: one instance, which keeps every event logged to it (name and a copy of its parameters). */
+/** Firebase Analytics: one instance, which logs every event logged to it and keeps its name. */
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
-    private static final List<LoggedEvent> loggedEvents = new CopyOnWriteArrayList<>();
+    private static final List<String> loggedEvents = new CopyOnWriteArrayList<>();
     private static FirebaseAnalytics instance;
-
-    /** One logged event: its name and a copy of its parameters (null when none were given). */
-    public static final class LoggedEvent {
-        public final String name;
-        public final Bundle params;
-
-        LoggedEvent(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
-        }
-    }
 
     private FirebaseAnalytics() {
     }
@@ -37,13 +26,12 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        Bundle copy = params == null ? null : new Bundle(params);
-        loggedEvents.add(new LoggedEvent(name, copy));
-        Log.i(TAG, "logEvent " + name + " " + copy);
+        loggedEvents.add(name);
+        Log.i(TAG, "logEvent " + name + " " + params);
     }
 
-    /** The events logged so far, oldest first. */
-    public static List<LoggedEvent> getLoggedEvents() {
+    /** The names of the events logged so far, oldest first. */
+    public static List<String> getLoggedEvents() {
         return new ArrayList<>(loggedEvents);
     }
 

@@ -8,25 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Bugly's crash report entry point: keeps the app id it was started with and the throwables posted to it. */
+/** Bugly's crash report entry point: logs its start and keeps the throwables posted to it. */
 public class CrashReport {
     private static final String TAG = "CrashReport";
     private static final List<Throwable> postedExceptions = new CopyOnWriteArrayList<>();
-    private static volatile String appId;
 
     public static void initCrashReport(Context context, String crashReportAppId, boolean isDebug) {
-        appId = crashReportAppId;
         Log.i(TAG, "initCrashReport appId=" + crashReportAppId + " debug=" + isDebug);
     }
 
     public static void postCatchedException(Throwable throwable) {
         postedExceptions.add(throwable);
         Log.w(TAG, "postCatchedException", throwable);
-    }
-
-    /** The app id given to {@link #initCrashReport}, or null. */
-    public static String getAppId() {
-        return appId;
     }
 
     /** The throwables posted so far, oldest first. */

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +17,6 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import app.util3.AppUtils;
 
@@ -31,14 +27,14 @@ public class NetworkChangeTest {
     @Test
     public void connectivityBroadcastSendsTheNetworkStateToTheGame() throws Exception {
         UnityPlayerActivity game = (UnityPlayerActivity) AppHost.start().get();
-        assertEquals(List.of("false"), messagesAfterBroadcast(game));
+        assertEquals(List.of("||false"), messagesAfterBroadcast(game));
 
         ConnectivityManager connectivity = game.getSystemService(ConnectivityManager.class);
         ((ShadowContextImpl) Shadow.extract(game.getBaseContext())).setSystemService("", connectivity);
-        assertEquals(List.of("true"), messagesAfterBroadcast(game));
+        assertEquals(List.of("||true"), messagesAfterBroadcast(game));
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(List.of("false"), messagesAfterBroadcast(game));
+        assertEquals(List.of("||false"), messagesAfterBroadcast(game));
     }
 
     /** A network that the manager lists before it has any info is not a connected one. */
@@ -54,9 +50,8 @@ public class NetworkChangeTest {
     }
 
     private static List<String> messagesAfterBroadcast(UnityPlayerActivity game) {
-        UnityPlayer.clearSentMessages();
+        AppHost.sent();
         game.sendBroadcast(new Intent(""));
-        shadowOf(Looper.getMainLooper()).idle();
-        return UnityPlayer.getSentMessages().stream().map(m -> m.message).collect(Collectors.toList());
+        return AppHost.sent();
     }
 }
