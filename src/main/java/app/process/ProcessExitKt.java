@@ -1,12 +1,12 @@
 package app.process;
 
-import ir.ah_2;
+import kotlin.Metadata;
 
-import jf.f_2;
+import kotlin.internal.InlineOnly;
 
-@ah_2(aPk = {1, 5, 1}, aPm = "", aPn = {"exitProcess", "", "status", "", "kotlin-stdlib"}, k = 2)
+@Metadata(mv = {1, 5, 1}, d1 = "", d2 = {"exitProcess", "", "status", "", "kotlin-stdlib"}, k = 2)
 public final class ProcessExitKt {
-    @f_2
+    @InlineOnly
     private static final Void exit(int status) {
         System.exit(status);
         // Only reached if System.exit unexpectedly returns.
