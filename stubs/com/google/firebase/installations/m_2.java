@@ -1,7 +1,7 @@
 // Stand-in for firebase-installations' Utils (time source for its request back-off) under its obfuscated name.
 package com.google.firebase.installations;
 
-import clock.SystemClock2;
+import clock.SystemClock;
 
 /**
  * The installations client's clock: the current time and a random delay that spreads out retries.
@@ -19,7 +19,7 @@ public class m_2 {
 
     /** The current time in milliseconds. */
     public long aCY() {
-        return SystemClock2.getInstance().currentTimeMillis();
+        return SystemClock.getInstance().currentTimeMillis();
     }
 
     /** A random delay of 0 to 1000 ms. */

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class SystemClock2Test {
+public class SystemClockTest {
 
     @Test
     public void returnsTheSystemTime() {
         long before = System.currentTimeMillis();
-        long now = SystemClock2.getInstance().currentTimeMillis();
+        long now = SystemClock.getInstance().currentTimeMillis();
 
         assertTrue(before <= now && now <= System.currentTimeMillis());
     }
