@@ -1,5 +1,7 @@
 package app.publicsuffix;
 
+import android.util.Log;
+
 import okio.BufferedSource;
 import okio.GzipSource;
 import okio.Okio;
@@ -82,7 +84,7 @@ public final class PublicSuffixDatabase {
         }
         String wildcardMatch = null;
         if (punycodeLabels.length > 1) {
-            byte[][] labelsWithWildcard = (byte[][]) punycodeLabels.clone();
+            byte[][] labelsWithWildcard = punycodeLabels.clone();
             int wildcardIndex = 0;
             while (true) {
                 if (wildcardIndex >= labelsWithWildcard.length - 1) {
@@ -203,7 +205,7 @@ public final class PublicSuffixDatabase {
                 } catch (InterruptedIOException e) {
                     toInterrupt = true;
                 } catch (IOException e) {
-                    Logs.get().log(5, XorCipher.xorDecodeString(new byte[]{}, ""), e);
+                    Logs.get().log(Log.WARN, XorCipher.xorDecodeString(new byte[]{}, ""), e);
                     return;
                 }
             }
@@ -225,12 +227,11 @@ public final class PublicSuffixDatabase {
         BufferedSource bufferedSource = Okio.buffer(new GzipSource(Okio.source(resource)));
         try {
             int totalBytes = bufferedSource.readInt();
-            byte[] suffixBytes = new byte[totalBytes];
-            bufferedSource.readFully(suffixBytes);
+            publicSuffixListBytes = new byte[totalBytes];
+            bufferedSource.readFully(publicSuffixListBytes);
             int exceptionBytesCount = bufferedSource.readInt();
             exceptionListBytes = new byte[exceptionBytesCount];
             bufferedSource.readFully(exceptionListBytes);
-            publicSuffixListBytes = suffixBytes;
         } finally {
             Util.closeQuietly(bufferedSource);
         }
@@ -244,9 +245,9 @@ public final class PublicSuffixDatabase {
         return INSTANCE;
     }
 
-    void setListBytes(byte[] publicSuffixListBytes, byte[] priorityList) {
+    void setListBytes(byte[] publicSuffixListBytes, byte[] exceptionListBytes) {
         this.publicSuffixList = publicSuffixListBytes;
-        this.exceptionList = priorityList;
+        this.exceptionList = exceptionListBytes;
         this.readStarted.set(true);
         this.readLatch.countDown();
     }
