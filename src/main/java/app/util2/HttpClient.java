@@ -61,17 +61,17 @@ public class HttpClient {
             Request request = new Request.Builder().url(url).post(body).build();
 
             try {
-                Response callback = client.newCall(request).execute();
-                if (!callback.isSuccessful()){
+                Response httpResponse = client.newCall(request).execute();
+                if (!httpResponse.isSuccessful()){
                     AnalyticsReporter.reportError(
                             ContextHolder.getContext(),
                             XorCipher.xorDecodeString(new byte[]{},"")+ url
                     );
-                    callback.close();
-                    throw new IOException(XorCipher.xorDecodeString(new byte[]{},"") + callback);
+                    httpResponse.close();
+                    throw new IOException(XorCipher.xorDecodeString(new byte[]{},"") + httpResponse);
                 }
 
-                response = callback.body().string();
+                response = httpResponse.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 AnalyticsReporter.reportError(
