@@ -25,14 +25,14 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 public final class HlsSegmentDownloader extends SegmentDownloader<HlsPlaylist> {
-    public HlsSegmentDownloader(MediaItem cache, CacheDataSource.Factory listener) {
-        this(cache, listener, command -> command.run());
+    public HlsSegmentDownloader(MediaItem mediaItem, CacheDataSource.Factory cacheDataSourceFactory) {
+        this(mediaItem, cacheDataSourceFactory, command -> command.run());
     }
-    public HlsSegmentDownloader(MediaItem cache, CacheDataSource.Factory listener, Executor executor) {
-        this(cache, new HlsPlaylistParser(), listener, executor);
+    public HlsSegmentDownloader(MediaItem mediaItem, CacheDataSource.Factory cacheDataSourceFactory, Executor executor) {
+        this(mediaItem, new HlsPlaylistParser(), cacheDataSourceFactory, executor);
     }
-    public HlsSegmentDownloader(MediaItem cache, ParsingLoadable.Parser<HlsPlaylist> manifestParser, CacheDataSource.Factory listener, Executor executor) {
-        super(cache, manifestParser, listener, executor);
+    public HlsSegmentDownloader(MediaItem mediaItem, ParsingLoadable.Parser<HlsPlaylist> manifestParser, CacheDataSource.Factory cacheDataSourceFactory, Executor executor) {
+        super(mediaItem, manifestParser, cacheDataSourceFactory, executor);
     }
     @Override
     protected List<Segment> getSegments(DataSource dataSource, HlsPlaylist playlist, boolean allowIncompleteList) throws IOException, InterruptedException {
