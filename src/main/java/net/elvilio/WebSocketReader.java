@@ -1,5 +1,24 @@
 package net.elvilio;
 
+import static okhttp3.internal.ws.WebSocketProtocol.B0_FLAG_FIN;
+import static okhttp3.internal.ws.WebSocketProtocol.B0_FLAG_RSV1;
+import static okhttp3.internal.ws.WebSocketProtocol.B0_FLAG_RSV2;
+import static okhttp3.internal.ws.WebSocketProtocol.B0_FLAG_RSV3;
+import static okhttp3.internal.ws.WebSocketProtocol.B0_MASK_OPCODE;
+import static okhttp3.internal.ws.WebSocketProtocol.B1_FLAG_MASK;
+import static okhttp3.internal.ws.WebSocketProtocol.B1_MASK_LENGTH;
+import static okhttp3.internal.ws.WebSocketProtocol.CLOSE_NO_STATUS_CODE;
+import static okhttp3.internal.ws.WebSocketProtocol.OPCODE_BINARY;
+import static okhttp3.internal.ws.WebSocketProtocol.OPCODE_CONTINUATION;
+import static okhttp3.internal.ws.WebSocketProtocol.OPCODE_CONTROL_CLOSE;
+import static okhttp3.internal.ws.WebSocketProtocol.OPCODE_CONTROL_PING;
+import static okhttp3.internal.ws.WebSocketProtocol.OPCODE_CONTROL_PONG;
+import static okhttp3.internal.ws.WebSocketProtocol.OPCODE_FLAG_CONTROL;
+import static okhttp3.internal.ws.WebSocketProtocol.OPCODE_TEXT;
+import static okhttp3.internal.ws.WebSocketProtocol.PAYLOAD_BYTE_MAX;
+import static okhttp3.internal.ws.WebSocketProtocol.PAYLOAD_LONG;
+import static okhttp3.internal.ws.WebSocketProtocol.PAYLOAD_SHORT;
+
 import codec.XorCipher;
 import okhttp3.internal.ws.WebSocketProtocol;
 import okio.Buffer;
@@ -57,15 +76,15 @@ final class WebSocketReader {
             source.timeout().timeout(timeoutBefore, TimeUnit.NANOSECONDS);
         }
 
-        opcode = b0 & 0xf;
-        isFinalFrame = (b0 & 0x80) != 0;
-        isControlFrame = (b0 & 0x8) != 0;
+        opcode = b0 & B0_MASK_OPCODE;
+        isFinalFrame = (b0 & B0_FLAG_FIN) != 0;
+        isControlFrame = (b0 & OPCODE_FLAG_CONTROL) != 0;
         if (isControlFrame && !isFinalFrame) {
             throw new ProtocolException(XorCipher.xorDecodeString(new byte[]{}, ""));
         }
-        boolean reservedFlag1 = (b0 & 0x40) != 0;
-        boolean reservedFlag2 = (b0 & 0x20) != 0;
-        boolean reservedFlag3 = (b0 & 0x10) != 0;
+        boolean reservedFlag1 = (b0 & B0_FLAG_RSV1) != 0;
+        boolean reservedFlag2 = (b0 & B0_FLAG_RSV2) != 0;
+        boolean reservedFlag3 = (b0 & B0_FLAG_RSV3) != 0;
         // The reserved bits must all be zero.
         if (reservedFlag1 || reservedFlag2 || reservedFlag3) {
             throw new ProtocolException(XorCipher.xorDecodeString(new byte[]{}, ""));
@@ -74,7 +93,7 @@ final class WebSocketReader {
         // The second byte carries the mask flag. A client expects unmasked frames and a
         // server expects masked ones; anything else is a protocol violation.
         int b1 = source.readByte() & 0xff;
-        boolean isMasked = (b1 & 0x80) != 0;
+        boolean isMasked = (b1 & B1_FLAG_MASK) != 0;
         if (isMasked == isClient) {
             throw new ProtocolException(isClient
                     ? XorCipher.xorDecodeString(new byte[]{}, "")
@@ -82,11 +101,11 @@ final class WebSocketReader {
         }
 
         // Get frame length, optionally reading from following bytes.
-        frameLength = b1 & 0x7f;
-        if (frameLength == 126L) {
+        frameLength = b1 & B1_MASK_LENGTH;
+        if (frameLength == PAYLOAD_SHORT) {
             // A 16-bit length follows.
             frameLength = source.readShort() & 0xffffL; // Value is unsigned.
-        } else if (frameLength == 127L) {
+        } else if (frameLength == PAYLOAD_LONG) {
             // A 64-bit length follows.
             frameLength = source.readLong();
             if (frameLength < 0) {
@@ -96,7 +115,7 @@ final class WebSocketReader {
         }
 
         // Control frames carry at most 125 payload bytes.
-        if (isControlFrame && frameLength > 125L) {
+        if (isControlFrame && frameLength > PAYLOAD_BYTE_MAX) {
             throw new ProtocolException(XorCipher.xorDecodeString(new byte[]{}, ""));
         }
 
@@ -119,16 +138,16 @@ final class WebSocketReader {
         }
 
         switch (opcode) {
-            case 9: // ping
+            case OPCODE_CONTROL_PING: // ping
                 callback.onReadPing(controlBuffer.readByteString());
                 break;
 
-            case 10: // pong
+            case OPCODE_CONTROL_PONG: // pong
                 callback.onReadPong(controlBuffer.readByteString());
                 break;
 
-            case 8: // close
-                int code = 1005;
+            case OPCODE_CONTROL_CLOSE: // close
+                int code = CLOSE_NO_STATUS_CODE;
                 String reason = "";
 
                 long bufferSize = controlBuffer.size();
@@ -155,14 +174,14 @@ final class WebSocketReader {
     private void readMessageFrame() throws IOException {
         int opcode = this.opcode;
         // 1 is a text frame, 2 a binary frame.
-        if (opcode != 1 && opcode != 2) {
+        if (opcode != OPCODE_TEXT && opcode != OPCODE_BINARY) {
             throw new ProtocolException(
                     XorCipher.xorDecodeString(new byte[]{}, "") + Integer.toHexString(opcode));
         }
 
         readMessageFragments();
 
-        if (opcode == 1) {
+        if (opcode == OPCODE_TEXT) {
             callback.onReadMessage(messageBuffer.readUtf8());
         } else {
             callback.onReadBinaryMessage(messageBuffer.readByteString());
@@ -199,7 +218,7 @@ final class WebSocketReader {
             } else {
                 readUntilMessage();
                 // Only continuation frames (opcode 0) may follow a non-final frame.
-                if (opcode != 0) {
+                if (opcode != OPCODE_CONTINUATION) {
                     throw new ProtocolException(
                             XorCipher.xorDecodeString(new byte[]{}, "") + Integer.toHexString(opcode));
                 }
