@@ -55,8 +55,7 @@ public class BatteryLog {
     public int getPluggedState(){
     	Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if(batteryIntent == null) { return -1; }
-    	int plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-    	return plugged;
+    	return batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
     }
     
     /**
@@ -64,17 +63,17 @@ public class BatteryLog {
      */
     @SuppressLint("DefaultLocale")
 	public String snapshot() {
-    	int pf = -1, pl = 0;
+    	int level = -1, plugged = 0;
     	try {
 	    	synchronized (this) {
-	    		pl = getPluggedState();
-	    		pf = getBatteryLevel();
+	    		plugged = getPluggedState();
+	    		level = getBatteryLevel();
 	    	}
-	    	return ""+(pl*10000 + pf);
+	    	return ""+(plugged*10000 + level);
     	} catch (Exception e) {
     		return ""+(-10001);
     	} finally {
-    		pl = pl*10000;
+    		plugged = plugged*10000;
     	}
     }
     

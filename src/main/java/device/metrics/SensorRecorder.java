@@ -22,7 +22,7 @@ public final class SensorRecorder implements SensorEventListener {
 	private static SensorRecorder instance = null;
 	private SensorManager sensorManager = null;
 	private int listeners, sensorTaken = 0;
-	private float v[] = new float[3];
+	private float values[] = new float[3];
 	private List<String> history = new ArrayList<String>();
 	
 	private SensorRecorder(Context context) {
@@ -89,7 +89,7 @@ public final class SensorRecorder implements SensorEventListener {
     	}
     	try {
 	    	DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
-	    	return ""+df.format(v[0])+","+df.format(v[1])+","+df.format(v[2]);
+	    	return ""+df.format(values[0])+","+df.format(values[1])+","+df.format(values[2]);
     	} catch (Throwable t) {
     		// do nothing here
     	} finally {
@@ -146,7 +146,7 @@ public final class SensorRecorder implements SensorEventListener {
 
 	@Override
 	public synchronized void onSensorChanged(SensorEvent event) {
-		v = event.values;
+		values = event.values;
 		sensorTaken = 1;
 	}
 }
