@@ -33,13 +33,13 @@ final class BitPacker {
     // Now append the codes of all remaining tokens to the bit set.
     for (int t = 1; t < tokens.size(); t++) {
 
-      int primaryToken;
-      int secondaryToken;
+      int firstCode;
+      int secondCode;
       Token currentToken = tokens.get(t);
 
-      primaryToken = currentToken.getFirst().getValue();
+      firstCode = currentToken.getFirst().getValue();
       for (int i = 11; i >= 0; i--) {
-        if ((primaryToken & (1 << i)) != 0) {
+        if ((firstCode & (1 << i)) != 0) {
           bits.set(bitIndex);
         }
         bitIndex+= 1;
@@ -47,9 +47,9 @@ final class BitPacker {
 
       // The second code may be absent.
       if (currentToken.getSecond() != null) {
-        secondaryToken = currentToken.getSecond().getValue();
+        secondCode = currentToken.getSecond().getValue();
         for (int i = 11; i >= 0; i--) {
-          if ((secondaryToken & (1 << i)) != 0) {
+          if ((secondCode & (1 << i)) != 0) {
             bits.set(bitIndex);
           }
           bitIndex+= 1;

@@ -7,13 +7,13 @@ final class Token {
 
   private final Code first;
   private final Code second;
-  private final Mark value;
+  private final Mark mark;
   private final boolean flag;
   
-  Token(Code first, Code second, Mark value, boolean flag) {
+  Token(Code first, Code second, Mark mark, boolean flag) {
     this.first = first;
     this.second = second;
-    this.value = value;
+    this.mark = mark;
     this.flag = flag;
   }
 
@@ -29,8 +29,8 @@ final class Token {
     return second;
   }
 
-  Mark getValue() {
-    return value;
+  Mark getMark() {
+    return mark;
   }
 
   public boolean hasNoSecond() {
@@ -42,7 +42,7 @@ final class Token {
     return (new StringBuilder("[ "))
         .append(first).append(" , ")
         .append(second).append(" : ")
-        .append(value == null ? "null" : value.getValue()).append(" ]").toString();
+        .append(mark == null ? "null" : mark.getValue()).append(" ]").toString();
   }
   
   @Override
@@ -55,7 +55,7 @@ final class Token {
     Token token = (Token) other;
     return equalOrBothNull(first, token.first)
         && equalOrBothNull(second, token.second)
-        && equalOrBothNull(value, token.value);
+        && equalOrBothNull(mark, token.mark);
   }
   
   private static boolean equalOrBothNull(Object lhs, Object rhs) {
@@ -68,7 +68,7 @@ final class Token {
   
   @Override
   public int hashCode() {
-    return asIntOrZero(first) ^ asIntOrZero(second) ^ asIntOrZero(value);
+    return asIntOrZero(first) ^ asIntOrZero(second) ^ asIntOrZero(mark);
   }
   
   private static int asIntOrZero(Object object) {
