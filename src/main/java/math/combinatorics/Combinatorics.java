@@ -27,7 +27,7 @@ public final class Combinatorics {
 
 		int baskLen = baskets.length;
 		int basket = 0;
-		int countFnB = 0;
+		int count = 0;
 
 		// One bit per basket, cleared once that basket has been stepped at least once.
 		int usedMask = 0;
@@ -35,7 +35,7 @@ public final class Combinatorics {
 		while (true) {
 			int lastBasket = baskLen - 1;
 			if (basket >= lastBasket) {
-				return countFnB;
+				return count;
 			}
 
 			int basketBit = 1 << basket;
@@ -69,7 +69,7 @@ public final class Combinatorics {
 					seed--;
 				}
 
-				countFnB += seed;
+				count += seed;
 				balls++;
 				usedMask &= ~basketBit;
 			}
