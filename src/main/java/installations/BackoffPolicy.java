@@ -55,15 +55,13 @@ class BackoffPolicy {
      * Non-retryable errors block for 24 hours.
      */
     private synchronized long getBackoffDuration(int httpStatusCode) {
-        long backoffTimeMillis;
         if (!isRetryableError(httpStatusCode)) {
             return MAX_BLOCK_MILLIS;
         }
         double power = Math.pow(2.0, failureCount);
         long randomMillis = clock.aCZ();
         double exponentialMillis = power + randomMillis;
-        backoffTimeMillis = (long) Math.min(exponentialMillis, MAX_BACKOFF_MILLIS);
-        return backoffTimeMillis;
+        return (long) Math.min(exponentialMillis, MAX_BACKOFF_MILLIS);
     }
 
     /** Check whether a request is allowed now. */
