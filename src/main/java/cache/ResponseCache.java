@@ -2,6 +2,8 @@ package cache;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.cache.CacheStrategy;
 
 import java.io.IOException;
 
@@ -13,7 +15,7 @@ public interface ResponseCache {
 
     void trackResponse(CacheStrategy cacheStrategy);
 
-    CachedResponse put(Response response) throws IOException;
+    CacheRequest put(Response response) throws IOException;
 
     void trackConditionalCacheHit();
 

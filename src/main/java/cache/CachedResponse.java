@@ -1,7 +1,0 @@
-package cache;
-
-/**
- * A response that is being written into the cache.
- */
-public interface CachedResponse {
-}
