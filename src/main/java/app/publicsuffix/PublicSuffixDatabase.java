@@ -38,10 +38,10 @@ public final class PublicSuffixDatabase {
         String unicodeDomain = IDN.toUnicode(domain);
         String[] domainLabels = unicodeDomain.split(XorCipher.xorDecodeString(new byte[]{}, ""));
         String[] matchingRule = findMatchingRule(domainLabels);
-        if (domainLabels.length == matchingRule.length && matchingRule[0].charAt(0) != '!') {
+        if (domainLabels.length == matchingRule.length && matchingRule[0].charAt(0) != EXCEPTION_MARKER) {
             return null;
         }
-        int numEffectiveLabels = matchingRule[0].charAt(0) == '!' ? domainLabels.length - matchingRule.length : domainLabels.length - (matchingRule.length + 1);
+        int numEffectiveLabels = matchingRule[0].charAt(0) == EXCEPTION_MARKER ? domainLabels.length - matchingRule.length : domainLabels.length - (matchingRule.length + 1);
         StringBuilder builder = new StringBuilder();
         String[] domainsByDot = domain.split(XorCipher.xorDecodeString(new byte[]{}, ""));
         for (int i = numEffectiveLabels; i < domainsByDot.length; i++) {
