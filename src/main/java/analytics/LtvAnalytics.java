@@ -104,7 +104,7 @@ public class LtvAnalytics {
     // advances that time by whole days (or sets it to now on first use).
     private static boolean isDayRollover() {
         Context context = b_2.fU();
-        long lastReset = AppUtils.getLong3(context, lastResetKey, 0L);
+        long lastReset = AppUtils.getLong(context, lastResetKey, 0L);
         long currentTime = System.currentTimeMillis();
         int currentHour = (int) (currentTime / (60 * 60 * 1000L));
         int lastHour = (int) (lastReset / (60 * 60 * 1000L));
@@ -112,7 +112,7 @@ public class LtvAnalytics {
             int daysToAdd = (currentHour - lastHour) / 24;
             long newResetTime = lastReset + daysToAdd * 24 * 60 * 60 * 1000L;
             if (lastReset == 0) newResetTime = currentTime;
-            AppUtils.putLong2(context, lastResetKey, newResetTime);
+            AppUtils.putLong(context, lastResetKey, newResetTime);
             return true;
         }
         return false;
@@ -127,32 +127,32 @@ public class LtvAnalytics {
         }
         if (isDayRollover()) {
             Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
-            AppUtils.putFloat2(context, dailySumKey, 0.0f);
-            AppUtils.putFloat2(context, pendingSumKey, 0.0f);
+            AppUtils.putFloat(context, dailySumKey, 0.0f);
+            AppUtils.putFloat(context, pendingSumKey, 0.0f);
         }
         addToDailySum(revenue);
         accumulatePending(revenue);
     }
     private void addToDailySum(double revenue) {
         Context context = b_2.fU();
-        float oldDailySum = AppUtils.getFloat3(context, dailySumKey, 0.0f);
+        float oldDailySum = AppUtils.getFloat(context, dailySumKey, 0.0f);
         float newDailySum = (float) (oldDailySum + revenue);
-        AppUtils.putFloat2(context, dailySumKey, newDailySum);
+        AppUtils.putFloat(context, dailySumKey, newDailySum);
         logThresholdEvents(oldDailySum, newDailySum);
     }
     // Pending revenue is reported once it reaches 0.01, then reset
     private void accumulatePending(double revenue) {
         Context context = b_2.fU();
-        float currentPending = AppUtils.getFloat3(context, pendingSumKey, 0.0f);
+        float currentPending = AppUtils.getFloat(context, pendingSumKey, 0.0f);
         float newPending = (float) (currentPending + revenue);
         if (debugEnabled) {
             Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + newPending);
         }
         if (newPending >= 0.01f) {
             logPendingRevenue(newPending);
-            AppUtils.putFloat2(context, pendingSumKey, 0.0f);
+            AppUtils.putFloat(context, pendingSumKey, 0.0f);
         } else {
-            AppUtils.putFloat2(context, pendingSumKey, newPending);
+            AppUtils.putFloat(context, pendingSumKey, newPending);
         }
     }
     // Logs an event for each threshold crossed by the daily sum

@@ -16,11 +16,11 @@ public final class PrefsHelperCopy {
         return SdkBridge.isDebug(context);
     }
 
-    public static void putInt5(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         SystemUtils.saveInt(context, key, value);
     }
 
-    public static int getInt6(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return SystemUtils.getInt(context, key, defValue);
     }
 

@@ -160,7 +160,7 @@ public class InstallReferrerManager {
      * @return 安装参数
      */
     public String getInstallReferrer() {
-        return AppUtils.getString3(com.appsflyer.independent.b_2.fU(), xorDecodeString(new byte[]{},""), "");
+        return AppUtils.getString(com.appsflyer.independent.b_2.fU(), xorDecodeString(new byte[]{},""), "");
     }
 
 
@@ -194,7 +194,7 @@ public class InstallReferrerManager {
         sendReferrer(referrerUrl);
 
         // 保存安装参数
-        AppUtils.putString2(context, xorDecodeString(new byte[]{},""), referrerUrl);
+        AppUtils.putString(context, xorDecodeString(new byte[]{},""), referrerUrl);
         // 通知监听器
         if (listener != null) {
             listener.onReferrerReceived(referrerUrl);

@@ -40,7 +40,7 @@ public class AppAnalytics {
 
         AnalyticsSdk.initWithSavedChannel(application);
 
-        PrefsHelperCopy.putInt5(application, XorCipher.xorDecodeString(new byte[]{}, ""), 0);
+        PrefsHelperCopy.putInt(application, XorCipher.xorDecodeString(new byte[]{}, ""), 0);
 
         Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
         HashMap<String, Object> map = new HashMap<String, Object>() {
@@ -62,10 +62,10 @@ public class AppAnalytics {
     public static void reportError(String errorMessage) {
         try {
             int hashCode = (PrefsHelperCopy.getVersionCode(ContextOnly.getContext()) + errorMessage).hashCode();
-            int lastErrorHash = PrefsHelperCopy.getInt6(ContextOnly.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), 0);
+            int lastErrorHash = PrefsHelperCopy.getInt(ContextOnly.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), 0);
             if (hashCode != lastErrorHash) {
                 reportError(ContextOnly.getContext(), errorMessage);
-                PrefsHelperCopy.putInt5(ContextOnly.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), hashCode);
+                PrefsHelperCopy.putInt(ContextOnly.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), hashCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
