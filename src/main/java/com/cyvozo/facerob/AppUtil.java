@@ -108,7 +108,7 @@ public class AppUtil {
         return RootDetector.isDeviceRooted();
     }
 
-    public static boolean isDebuggable() {
+    public static boolean isVpn() {
         return SystemUtils.hasVirtualInterface();
     }
 
@@ -211,7 +211,7 @@ public class AppUtil {
         return SystemUtils.collapseSpaces(Build.MODEL);
     }
 
-    public static String getDeviceToken() {
+    public static String getNetworkName() {
         return SystemUtils.getNetworkName(AppSession.activity);
     }
 
@@ -243,8 +243,8 @@ public class AppUtil {
         return true;
     }
 
-    public static void grantPermissions(String gamedatalocationInfoJson) {
-        final DialogInfo dialogInfo = new Gson().fromJson(gamedatalocationInfoJson, DialogInfo.class);
+    public static void share(String dialogInfoJson) {
+        final DialogInfo dialogInfo = new Gson().fromJson(dialogInfoJson, DialogInfo.class);
         AppSession.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -258,22 +258,22 @@ public class AppUtil {
         });
     }
 
-    public static void openLink(String url) {
+    public static void openStorePage(String packageName) {
         try {
-            Intent intent = AppUtils.buildRateIntent(AppSession.activity, url, false);
+            Intent intent = AppUtils.buildRateIntent(AppSession.activity, packageName, false);
             if (intent != null) {
                 AppSession.activity.startActivity(intent);
             } else {
-                AppSession.activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + url)));
+                AppSession.activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + packageName)));
             }
         } catch (Exception e) {
         }
     }
 
-    public static void openLinkWithTitle(String packageName, String url) {
+    public static void openStorePage(String packageName, String referrer) {
         try {
             // 传递包名和 URL
-            Intent intent = AppUtils.buildRateIntent(AppSession.activity, packageName, url, false);
+            Intent intent = AppUtils.buildRateIntent(AppSession.activity, packageName, referrer, false);
             if (intent != null) {
                 AppSession.activity.startActivity(intent);
             } else {
@@ -333,8 +333,8 @@ public class AppUtil {
         }
     }
 
-    public static void showMessage(String message, String title) {
-        ShareHelper.copyToClipboard(AppSession.activity, message, title);
+    public static void copyToClipboard(String text, String toast) {
+        ShareHelper.copyToClipboard(AppSession.activity, text, toast);
     }
 
     public static void openUri(String uri) {
@@ -346,11 +346,11 @@ public class AppUtil {
         return SystemUtils.isAppInstalled(AppSession.activity, packagename);
     }
 
-    public static void showNotice(String noticeInfoJson) {
+    public static void launchApp(String updateInfoJson) {
         AppSession.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SystemUtils.launchApp(AppSession.activity, noticeInfoJson);
+                SystemUtils.launchApp(AppSession.activity, updateInfoJson);
             }
         });
     }
@@ -474,8 +474,8 @@ public class AppUtil {
         return "";
     }
 
-    public static int getRetryCount() {
-        return 3;
+    public static int getVersionCode() {
+        return BuildConfig.VERSION_CODE;
     }
 
     public static String getEmptyValue() {
@@ -520,8 +520,8 @@ public class AppUtil {
     public static String getShortId() {
         String id = SystemUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""),"");
         if(TextUtils.isEmpty(id)){
-            String cpyidf = AppUtil.getAndroidId();
-            String hashedId = AppUtil.hashString(cpyidf);
+            String androidId = AppUtil.getAndroidId();
+            String hashedId = AppUtil.hashString(androidId);
             if (TextUtils.isEmpty(hashedId)) {
                 return "";
             }

@@ -305,7 +305,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public int facerob_ver_code() {
-        return AppUtil.getRetryCount();
+        return AppUtil.getVersionCode();
     }
 
     public String facerob_pg() {
@@ -348,7 +348,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     } //安卓的产品型号
 
     public String facerob_network() {
-        return AppUtil.getDeviceToken();
+        return AppUtil.getNetworkName();
     }//取得接入点的名称
 
     public boolean facerob_isRoot() {
@@ -364,7 +364,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean facerob_isVPN() {
-        return AppUtil.isDebuggable();
+        return AppUtil.isVpn();
     }
 
     public String facerob_umid() {
@@ -427,12 +427,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
 
-    public void facerob_copy(String label, String text) {
-        AppUtil.showMessage(label, text);
+    public void facerob_copy(String text, String toast) {
+        AppUtil.copyToClipboard(text, toast);
     }
 
-    public void facerob_share(String text) {
-        AppUtil.grantPermissions(text);
+    public void facerob_share(String dialogInfoJson) {
+        AppUtil.share(dialogInfoJson);
     }
 
     public void facerob_toast(String messages) {
@@ -463,7 +463,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtil.openLink(getPackageName());
+                AppUtil.openStorePage(getPackageName());
             }
         });
     }
@@ -481,7 +481,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtil.openLink(getPackageName());
+                AppUtil.openStorePage(getPackageName());
             }
         });
     }
@@ -675,7 +675,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void facerob_openAppInGooglePlayByPg(String pg) {
-        runOnUiThread(() -> AppUtil.openLink(pg));
+        runOnUiThread(() -> AppUtil.openStorePage(pg));
     }
 
     public void facerob_openWebPage(String webPage) {
@@ -686,8 +686,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         return AppUtil.isPackageInstalled(packageName);
     }
 
-    public void facerob_openApp(final String appNames) {
-        runOnUiThread(() -> AppUtil.showNotice(appNames));
+    public void facerob_openApp(final String updateInfoJson) {
+        runOnUiThread(() -> AppUtil.launchApp(updateInfoJson));
     }
 
 
@@ -1054,7 +1054,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtil.openLinkWithTitle(link, referrer);
+                AppUtil.openStorePage(link, referrer);
             }
         });
     }
