@@ -98,8 +98,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (!TextUtils.isEmpty(Build.MODEL)) {
             osArch = osArch + "" + Build.MODEL;
         }
-        String finalOsArch = osArch;
-        EventTimer.onEvent(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), finalOsArch);
+        EventTimer.onEvent(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), osArch);
     }
 
     private void receiverPushMessage(Intent intent) {
@@ -468,11 +467,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void facerob_updateApp(String duuid) {
+    public void facerob_updateApp(String updateInfoJson) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtil.openApp(duuid);
+                AppUtil.openApp(updateInfoJson);
             }
         });
     }
@@ -692,11 +691,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
 
-    public void facerob_vibrate(long milliseconds, int second) {
+    public void facerob_vibrate(long milliseconds, int amplitude) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrate(UnityPlayerActivity.this, milliseconds, second);
+                VibrateUtils.vibrate(UnityPlayerActivity.this, milliseconds, amplitude);
             }
         }).start();
     }
@@ -751,13 +750,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 String deResult = StoreHelper.getInstance(App.instance).decrypt(encryptedData, null);
                 if (!TextUtils.isEmpty(uuid)) {
                     if (!TextUtils.isEmpty(deResult)) {
-                        String regx = StringDecoder.decode(new byte[]{}, "") + uuid;
-                        if (!deResult.endsWith(regx)) {
+                        String suffix = StringDecoder.decode(new byte[]{}, "") + uuid;
+                        if (!deResult.endsWith(suffix)) {
                             return "";
                         }
-                        int iOf = deResult.lastIndexOf(regx);
-                        String finalResult = deResult.substring(0, iOf);
-                        return finalResult;
+                        return deResult.substring(0, deResult.lastIndexOf(suffix));
                     }
                 }
 
@@ -1109,9 +1106,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         return "";
     }
 
-    public static void UnitySendMessage(String receverName, String callBack) {
+    public static void UnitySendMessage(String method, String message) {
         if (directorInitSuccess) {
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), receverName, callBack);
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, message);
         }
 
     }
