@@ -117,7 +117,6 @@ public class AppUtils {
 
             if (cm != null) {
                 Network[] networks = cm.getAllNetworks();
-                StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo anInfo = cm.getNetworkInfo(networks[i]);
                     if (anInfo != null && anInfo.isConnected())
@@ -382,9 +381,9 @@ public class AppUtils {
     }
 
     private static void appendHexByte(byte b, StringBuffer sb) {
-        char low_c = hexDigits[(b & 0xf0) >> 4];
-        char high_c = hexDigits[b & 0x0f];
-        sb.append(low_c);
-        sb.append(high_c);
+        char high = hexDigits[(b & 0xf0) >> 4];
+        char low = hexDigits[b & 0x0f];
+        sb.append(high);
+        sb.append(low);
     }
 }
