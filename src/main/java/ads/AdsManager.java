@@ -395,7 +395,7 @@ public class AdsManager {
 
         RewardedVideoManager.getInstance().setListener(new CapListener() {
             @Override
-            public void onLimitReached(FrequencyCap cap) {
+            public void onAdShow(FrequencyCap cap) {
                 logEvent(xorDecodeString(new byte[]{}, ""), xorDecodeString(new byte[]{}, ""),
                         cap.getNetwork(), cap.getAdFormat());
 
@@ -405,7 +405,7 @@ public class AdsManager {
             }
 
             @Override
-            public void onLimitCleared(FrequencyCap cap) {
+            public void onAdRewarded(FrequencyCap cap) {
                 logEvent(xorDecodeString(new byte[]{}, ""), xorDecodeString(new byte[]{}, ""),
                         cap.getNetwork(), cap.getAdFormat());
                 if (rewardedListener != null) {
@@ -414,14 +414,14 @@ public class AdsManager {
             }
 
             @Override
-            public void onCountUpdated(FrequencyCap cap) {
+            public void onAdClicked(FrequencyCap cap) {
                 if (rewardedListener != null) {
                     rewardedListener.onAdClicked(cap.getAdFormat());
                 }
             }
 
             @Override
-            public void onStateChanged(FrequencyCap cap) {
+            public void onAdClosed(FrequencyCap cap) {
                 if (rewardedListener != null) {
                     rewardedListener.onAdClosed(cap.getAdFormat());
                 }

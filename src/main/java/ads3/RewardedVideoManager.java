@@ -313,30 +313,30 @@ public class RewardedVideoManager {
     
     private CapListener itemListener = new CapListener() {
         @Override 
-        public void onLimitReached(FrequencyCap frequencyCap) {
+        public void onAdShow(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onLimitReached(frequencyCap);
+                getListener().onAdShow(frequencyCap);
             }
         }
 
         @Override 
-        public void onLimitCleared(FrequencyCap frequencyCap) {
+        public void onAdRewarded(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onLimitCleared(frequencyCap);
+                getListener().onAdRewarded(frequencyCap);
             }
         }
 
         @Override 
-        public void onCountUpdated(FrequencyCap frequencyCap) {
+        public void onAdClicked(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onCountUpdated(frequencyCap);
+                getListener().onAdClicked(frequencyCap);
             }
         }
 
         @Override 
-        public void onStateChanged(FrequencyCap frequencyCap) {
+        public void onAdClosed(FrequencyCap frequencyCap) {
             if(getListener() != null) {
-                getListener().onStateChanged(frequencyCap);
+                getListener().onAdClosed(frequencyCap);
             }
             notifyPending();
         }

@@ -27,7 +27,7 @@ public class NetworkRewardItem extends FrequencyCap {
             recordImpression();
             CapListener listener = getListener();
             if (listener != null) {
-                listener.onLimitReached(NetworkRewardItem.this);
+                listener.onAdShow(NetworkRewardItem.this);
             }
         }
 
@@ -35,7 +35,7 @@ public class NetworkRewardItem extends FrequencyCap {
         public void onAdClicked(String placement) {
             CapListener listener = getListener();
             if (listener != null) {
-                listener.onCountUpdated(NetworkRewardItem.this);
+                listener.onAdClicked(NetworkRewardItem.this);
             }
         }
 
@@ -43,7 +43,7 @@ public class NetworkRewardItem extends FrequencyCap {
         public void onAdRewarded(String placement) {
             CapListener listener = getListener();
             if (listener != null) {
-                listener.onLimitCleared(NetworkRewardItem.this);
+                listener.onAdRewarded(NetworkRewardItem.this);
             }
         }
 
@@ -51,7 +51,7 @@ public class NetworkRewardItem extends FrequencyCap {
         public void onAdClosed(String placement) {
             CapListener listener = getListener();
             if (listener != null) {
-                listener.onStateChanged(NetworkRewardItem.this);
+                listener.onAdClosed(NetworkRewardItem.this);
             }
         }
     };

@@ -1,8 +1,8 @@
 package ads.cap;
 
 public interface CapListener {
-    void onLimitReached(FrequencyCap cap);
-    void onLimitCleared(FrequencyCap cap);
-    void onCountUpdated(FrequencyCap cap);
-    void onStateChanged(FrequencyCap cap);
+    void onAdShow(FrequencyCap cap);
+    void onAdRewarded(FrequencyCap cap);
+    void onAdClicked(FrequencyCap cap);
+    void onAdClosed(FrequencyCap cap);
 }
