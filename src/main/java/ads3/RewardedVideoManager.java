@@ -233,7 +233,7 @@ public class RewardedVideoManager {
             while (i < items.size()) {
                 FrequencyCap rw = items.get(i);
                 if(rw.isReady()) {
-                    rw.onAdReady(location);
+                    rw.showAd(location);
                     a = true;
                     break;
                 }
@@ -272,7 +272,7 @@ public class RewardedVideoManager {
                                 b = true;
                             }
                         }
-                        rw.onAdReady(location);
+                        rw.showAd(location);
                         a = true;
                         break;
                     }else {
@@ -289,7 +289,7 @@ public class RewardedVideoManager {
             }else {
                 FrequencyCap rw = items.get(0);
                 if(rw.isReady()) {
-                    rw.onAdReady(location);
+                    rw.showAd(location);
                     a = true;
                 }
                 b = true;

@@ -21,7 +21,7 @@ public class AltNetworkRewardItem extends FrequencyCap {
     }
 
     @Override
-    public void onAdReady(String location) {
+    public void showAd(String location) {
         Log.v("AltNetworkRewardItem", "no misc mediation ad for " + location);
     }
 }

@@ -67,7 +67,7 @@ public class NetworkRewardItem extends FrequencyCap {
 
     // Shows the ad for this location; the events of this show come back to this item.
     @Override
-    public void onAdReady(String location) {
+    public void showAd(String location) {
         setAdFormat(location);
         RewardedAdManager.getInstance().setListener(callbacks);
         RewardedAdManager.getInstance().showRewardedVideo(location);

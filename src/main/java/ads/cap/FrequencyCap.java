@@ -131,5 +131,5 @@ public abstract class FrequencyCap {
 
     public abstract boolean isReady();
 
-    public abstract void onAdReady(String fmt);
+    public abstract void showAd(String location);
 }
