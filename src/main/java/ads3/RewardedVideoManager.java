@@ -211,36 +211,36 @@ public class RewardedVideoManager {
     }
     
     public boolean hasRewardedVideo(String location) {
-        boolean a = false;
+        boolean ready = false;
         if(items == null || items.size() <= 0) {
             return RewardedAdManager.getInstance().hasRewardedVideo(location);
         }
         for (int i = 0; i < items.size(); i++) {
             FrequencyCap fc = items.get(i);
-            if(fc.isReady() || a) {
-                a = true;
+            if(fc.isReady() || ready) {
+                ready = true;
             }else {
-                a = false;
+                ready = false;
             }
         }
-        return a;
+        return ready;
     }
 
     private void showFirstAvailable(String location) {
-        boolean a = false;
+        boolean shown = false;
         if(items != null && items.size() > 0) {
             int i = 0;
             while (i < items.size()) {
                 FrequencyCap rw = items.get(i);
                 if(rw.isReady()) {
                     rw.showAd(location);
-                    a = true;
+                    shown = true;
                     break;
                 }
                 i++;
             }
         }
-        if(!a) {
+        if(!shown) {
             RewardedAdManager.getInstance().showRewardedVideo(location);
         }
     }
@@ -257,8 +257,8 @@ public class RewardedVideoManager {
     }
 
     public void showRewardedVideo(String location) {
-        boolean a = false;
-        boolean b = false;
+        boolean shown = false;
+        boolean resetSessions = false;
         if(items != null && items.size() > 0) {
             int size = items.size();
             if(size != 1) {
@@ -269,18 +269,18 @@ public class RewardedVideoManager {
                     if(rw.canShow()) {
                         if(rw.isNearLimit()) {
                             if(i == size - 1) {
-                                b = true;
+                                resetSessions = true;
                             }
                         }
                         rw.showAd(location);
-                        a = true;
+                        shown = true;
                         break;
                     }else {
                         if(!rw.isLimited()) {
-                            b = true;
+                            resetSessions = true;
                         }else {
                             if(i == size - 1) {
-                                b = true;
+                                resetSessions = true;
                             }
                         }
                     }
@@ -290,16 +290,16 @@ public class RewardedVideoManager {
                 FrequencyCap rw = items.get(0);
                 if(rw.isReady()) {
                     rw.showAd(location);
-                    a = true;
+                    shown = true;
                 }
-                b = true;
+                resetSessions = true;
             }
 
-            if(!a) {
+            if(!shown) {
                 showFirstAvailable(location);
             }
             pendingNotify = false;
-            if(b) {
+            if(resetSessions) {
                 pendingNotify = true;
                 for (int i = 0; i < items.size(); i++) {
                     FrequencyCap fc = items.get(i);
