@@ -64,47 +64,47 @@ public class MediationManager {
         initSdk(application, map.get(XorCipher.xorDecodeString(new byte[]{}, "")), map.get(XorCipher.xorDecodeString(new byte[]{}, "")), map.get(XorCipher.xorDecodeString(new byte[]{}, "")), null, null);
     }
 
-    public static void initFromConfig(Application application, Map<String, String> map, boolean z) {
+    public static void initFromConfig(Application application, Map<String, String> map, boolean useCustomKeys) {
         configMap = map;
-        String str = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        String str2 = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        String str3 = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        if (z && hasCustomKeys(map)) {
-            str = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-            str2 = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-            str3 = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String rewardedUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String interstitialUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String bannerUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        if (useCustomKeys && hasCustomKeys(map)) {
+            rewardedUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+            interstitialUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+            bannerUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
         }
-        initSdk(application, str, str2, str3, null, null);
+        initSdk(application, rewardedUnitId, interstitialUnitId, bannerUnitId, null, null);
     }
 
-    public static void applyConfig(boolean z) {
-        Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + z);
+    public static void applyConfig(boolean useCustomKeys) {
+        Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + useCustomKeys);
         Map<String, String> map = configMap;
         if (map == null) {
             return;
         }
-        String str = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        String str2 = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        String str3 = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        if (z) {
+        String rewardedUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String interstitialUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String bannerUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        if (useCustomKeys) {
             if (!hasCustomKeys(configMap)) {
                 return;
             }
-            str = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-            str2 = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-            str3 = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+            rewardedUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+            interstitialUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+            bannerUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
         }
-        RewardedAdManager.getInstance().changeAdUnitId(str);
-        InterstitialAdManager.getInstance().changeAdUnitId(str2);
-        BannerAdManager.getInstance().changeAdUnitId(str3);
+        RewardedAdManager.getInstance().changeAdUnitId(rewardedUnitId);
+        InterstitialAdManager.getInstance().changeAdUnitId(interstitialUnitId);
+        BannerAdManager.getInstance().changeAdUnitId(bannerUnitId);
     }
 
     // True if any of the three looked-up values is non-empty and differs from its reference value.
     private static boolean hasCustomKeys(Map<String, String> map) {
-        String str = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        String str2 = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        String str3 = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
-        if ((TextUtils.isEmpty(str) || TextUtils.equals(str, XorCipher.xorDecodeString(new byte[]{}, ""))) && ((TextUtils.isEmpty(str2) || TextUtils.equals(str2, XorCipher.xorDecodeString(new byte[]{}, ""))) && (TextUtils.isEmpty(str3) || TextUtils.equals(str3, XorCipher.xorDecodeString(new byte[]{}, ""))))) {
+        String rewardedUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String interstitialUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String bannerUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        if ((TextUtils.isEmpty(rewardedUnitId) || TextUtils.equals(rewardedUnitId, XorCipher.xorDecodeString(new byte[]{}, ""))) && ((TextUtils.isEmpty(interstitialUnitId) || TextUtils.equals(interstitialUnitId, XorCipher.xorDecodeString(new byte[]{}, ""))) && (TextUtils.isEmpty(bannerUnitId) || TextUtils.equals(bannerUnitId, XorCipher.xorDecodeString(new byte[]{}, ""))))) {
             return false;
         }
         return true;
@@ -119,19 +119,19 @@ public class MediationManager {
         String str6 = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
     }
 
-    public static void initSdk(Application application, String str, String str2, String str3, String str4, String str5) {
+    public static void initSdk(Application application, String rewardedUnitId, String interstitialUnitId, String bannerUnitId, String str4, String str5) {
         boolean isDebug = PrefsHelper.isDebug(application);
         ContextHolder.init(application);
         AnalyticsSdk.initWithSavedChannel(application);
-        RewardedAdManager.getInstance().setAdUnitId(str);
-        InterstitialAdManager.getInstance().setAdUnitId(str2);
-        BannerAdManager.getInstance().setAdUnitId(str3);
+        RewardedAdManager.getInstance().setAdUnitId(rewardedUnitId);
+        InterstitialAdManager.getInstance().setAdUnitId(interstitialUnitId);
+        BannerAdManager.getInstance().setAdUnitId(bannerUnitId);
         Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
         if (isDebug) {
-            Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + str + XorCipher.xorDecodeString(new byte[]{}, "") + str2 + XorCipher.xorDecodeString(new byte[]{}, "") + str3 + XorCipher.xorDecodeString(new byte[]{}, "") + str4 + XorCipher.xorDecodeString(new byte[]{}, "") + str5);
+            Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + rewardedUnitId + XorCipher.xorDecodeString(new byte[]{}, "") + interstitialUnitId + XorCipher.xorDecodeString(new byte[]{}, "") + bannerUnitId + XorCipher.xorDecodeString(new byte[]{}, "") + str4 + XorCipher.xorDecodeString(new byte[]{}, "") + str5);
             AppLovinSdk.getInstance(application).getSettings().setVerboseLogging(true);
-        } else if (!TextUtils.isEmpty(str) && str.length() > 6) {
-            Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + str.substring(0, 5));
+        } else if (!TextUtils.isEmpty(rewardedUnitId) && rewardedUnitId.length() > 6) {
+            Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + rewardedUnitId.substring(0, 5));
         }
         reportSdkVersions();
     }
@@ -174,11 +174,11 @@ public class MediationManager {
         reportVersion(XorCipher.xorDecodeString(new byte[]{}, ""), TTAdSdk.getAdManager().getSDKVersion());
     }
 
-    private static void reportVersion(final String str, final String str2) {
+    private static void reportVersion(final String sdkName, final String version) {
         AnalyticsSdk.logEventWithMap(XorCipher.xorDecodeString(new byte[]{}, ""), new HashMap<String, Object>() {
             {
-                put(XorCipher.xorDecodeString(new byte[]{}, ""), str);
-                put(XorCipher.xorDecodeString(new byte[]{}, ""), str2);
+                put(XorCipher.xorDecodeString(new byte[]{}, ""), sdkName);
+                put(XorCipher.xorDecodeString(new byte[]{}, ""), version);
             }
         });
     }
@@ -191,18 +191,18 @@ public class MediationManager {
         return XorCipher.xorDecodeString(new byte[]{}, "");
     }
 
-    public static void trackEvent(String str, String str2, Object obj) {
-        AdEventLogger.trackAdFromObject(str, str2, obj);
+    public static void trackEvent(String eventType, String adType, Object ad) {
+        AdEventLogger.trackAdFromObject(eventType, adType, ad);
     }
 
     public static void setCallback(Whitelist whitelist) {
         callback = whitelist;
     }
 
-    public static void notifyCallback(String str) {
+    public static void notifyCallback(String json) {
         Whitelist whitelist = callback;
         if (whitelist != null) {
-            whitelist.onCallback(str);
+            whitelist.onCallback(json);
         }
     }
 }
