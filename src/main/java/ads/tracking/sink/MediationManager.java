@@ -79,11 +79,10 @@ public class MediationManager {
 
     public static void applyConfig(boolean useCustomKeys) {
         Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + useCustomKeys);
-        Map<String, String> map = configMap;
-        if (map == null) {
+        if (configMap == null) {
             return;
         }
-        String rewardedUnitId = map.get(XorCipher.xorDecodeString(new byte[]{}, ""));
+        String rewardedUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
         String interstitialUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
         String bannerUnitId = configMap.get(XorCipher.xorDecodeString(new byte[]{}, ""));
         if (useCustomKeys) {
@@ -200,9 +199,8 @@ public class MediationManager {
     }
 
     public static void notifyCallback(String json) {
-        Whitelist whitelist = callback;
-        if (whitelist != null) {
-            whitelist.onCallback(json);
+        if (callback != null) {
+            callback.onCallback(json);
         }
     }
 }
