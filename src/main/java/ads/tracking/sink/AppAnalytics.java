@@ -87,21 +87,21 @@ public class AppAnalytics {
     }
 
     // Events go to AnalyticsSdk; a label or a value is put under the event's own id
-    public static void onEvent(Context context, String arg1) {
-        AnalyticsSdk.logEventWithMap(arg1, null);
+    public static void onEvent(Context context, String eventId) {
+        AnalyticsSdk.logEventWithMap(eventId, null);
     }
 
-    public static void onEvent(Context context, String arg1, String arg2) {
-        AnalyticsSdk.logEventWithMap(arg1, Collections.<String, Object>singletonMap(arg1, arg2));
+    public static void onEvent(Context context, String eventId, String label) {
+        AnalyticsSdk.logEventWithMap(eventId, Collections.<String, Object>singletonMap(eventId, label));
     }
 
-    public static void onEvent(Context context, String arg1, Map<String, String> arg2) {
-        AnalyticsSdk.logEventWithMap(arg1, arg2 == null ? null : new HashMap<String, Object>(arg2));
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+        AnalyticsSdk.logEventWithMap(eventId, attributes == null ? null : new HashMap<String, Object>(attributes));
     }
 
-    public static void onEventValue(Context context, String arg1, Map<String, String> map2, int duration) {
-        HashMap<String, Object> map = map2 == null ? new HashMap<String, Object>() : new HashMap<String, Object>(map2);
-        map.put(arg1, duration);
-        AnalyticsSdk.logEventWithMap(arg1, map);
+    public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int duration) {
+        HashMap<String, Object> map = attributes == null ? new HashMap<String, Object>() : new HashMap<String, Object>(attributes);
+        map.put(eventId, duration);
+        AnalyticsSdk.logEventWithMap(eventId, map);
     }
 }
