@@ -214,7 +214,7 @@ public class AdjustTracker {
      */
     public static boolean trackEventByKey(String key, double revenue, String currency, String receiptData) {
         if (TrackerRegistry.getEventTokens().containsKey(key)) {
-            String token = (String) TrackerRegistry.getEventTokens().get(key);
+            String token = TrackerRegistry.getEventTokens().get(key);
             return trackEvent(key, token, revenue, currency, receiptData);
         } else {
             Log.d(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + key);
@@ -246,7 +246,7 @@ public class AdjustTracker {
      */
     public static boolean logEventByKey(String key, double revenue, String currency, String receiptData) {
         if (TrackerRegistry.getEventTokens().containsKey(key)) {
-            String token = (String) TrackerRegistry.getEventTokens().get(key);
+            String token = TrackerRegistry.getEventTokens().get(key);
             return trackEvent(key, token, revenue, currency, receiptData);
         } else {
             Log.i(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + key);
