@@ -51,15 +51,15 @@ public class SdkBridge {
     }
 
     // ===== Internal: 转发 UnitySendMessage，只有启用后才真正调用 =====
-    private void UnitySendMessage(String a, String b) {
+    private void UnitySendMessage(String method, String message) {
         if (isDebug(getContext())) {
-            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + a + " " + b);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + method + " " + message);
         }
 
         if (!unityEnabled) return;
 
         try {
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), a, b);
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, message);
         } catch (Exception ignored) {
         }
     }
@@ -281,11 +281,11 @@ public class SdkBridge {
 
     private AuthCallback resultCallback;
 
-    public void setResultCallback(AuthCallback resultCallback1) {
-        if (null == resultCallback1) {
-            resultCallback1 = resultCallback;
+    public void setResultCallback(AuthCallback callback) {
+        if (null == callback) {
+            callback = resultCallback;
         }
-        AuthManager.getInstance().login(resultCallback1);
+        AuthManager.getInstance().login(callback);
     }
 
     public boolean isConnected() {
