@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.independent.b_2;
+import com.appsflyer.independent.AppHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ads.tracking.sink.AppEnvironment;
@@ -40,8 +40,8 @@ public class LtvAnalytics {
             Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
             return;
         }
-        firebaseAnalytics = FirebaseAnalytics.getInstance(b_2.fU());
-        debugEnabled = (0 != (b_2.fU().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
+        firebaseAnalytics = FirebaseAnalytics.getInstance(AppHelper.getContext());
+        debugEnabled = (0 != (AppHelper.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
     public void onUpdateLtv24HJson(String ltvJson) {
         if (!isAllowed()) {
@@ -103,7 +103,7 @@ public class LtvAnalytics {
     // Returns true once 24 hours have passed since the stored reset time and
     // advances that time by whole days (or sets it to now on first use).
     private static boolean isDayRollover() {
-        Context context = b_2.fU();
+        Context context = AppHelper.getContext();
         long lastReset = AppUtils.getLong(context, lastResetKey, 0L);
         long currentTime = System.currentTimeMillis();
         int currentHour = (int) (currentTime / (60 * 60 * 1000L));
@@ -121,7 +121,7 @@ public class LtvAnalytics {
         if (!isAllowed()) {
             return;
         }
-        Context context = b_2.fU();
+        Context context = AppHelper.getContext();
         if (debugEnabled) {
             Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + revenue);
         }
@@ -134,7 +134,7 @@ public class LtvAnalytics {
         accumulatePending(revenue);
     }
     private void addToDailySum(double revenue) {
-        Context context = b_2.fU();
+        Context context = AppHelper.getContext();
         float oldDailySum = AppUtils.getFloat(context, dailySumKey, 0.0f);
         float newDailySum = (float) (oldDailySum + revenue);
         AppUtils.putFloat(context, dailySumKey, newDailySum);
@@ -142,7 +142,7 @@ public class LtvAnalytics {
     }
     // Pending revenue is reported once it reaches 0.01, then reset
     private void accumulatePending(double revenue) {
-        Context context = b_2.fU();
+        Context context = AppHelper.getContext();
         float currentPending = AppUtils.getFloat(context, pendingSumKey, 0.0f);
         float newPending = (float) (currentPending + revenue);
         if (debugEnabled) {

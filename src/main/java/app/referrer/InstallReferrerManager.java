@@ -160,7 +160,7 @@ public class InstallReferrerManager {
      * @return 安装参数
      */
     public String getInstallReferrer() {
-        return AppUtils.getString(com.appsflyer.independent.b_2.fU(), xorDecodeString(new byte[]{},""), "");
+        return AppUtils.getString(com.appsflyer.independent.AppHelper.getContext(), xorDecodeString(new byte[]{},""), "");
     }
 
 
