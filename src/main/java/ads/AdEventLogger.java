@@ -252,23 +252,23 @@ public class AdEventLogger {
         }
     }
 
-    public static void trackAdFromObject(String eventType, String adType, Object adReviewInfo) {
-        trackAd(eventType, adType, (MaxAd) adReviewInfo );
+    public static void trackAdFromObject(String eventType, String adType, Object ad) {
+        trackAd(eventType, adType, (MaxAd) ad );
     }
 
-    public static void trackAd(String eventType, String adType, MaxAd maxAdConfig) {
-        String normalizedNetwork = normalizeNetwork(maxAdConfig.getNetworkName());
+    public static void trackAd(String eventType, String adType, MaxAd ad) {
+        String normalizedNetwork = normalizeNetwork(ad.getNetworkName());
         AnalyticsSdk.logAd(
                 XorCipher.xorDecodeString(new byte[]{}, ""),
                 adType,
-                maxAdConfig.getAdUnitId(),
+                ad.getAdUnitId(),
                 XorCipher.xorDecodeString(new byte[]{}, ""),
                 eventType,
-                maxAdConfig.getRevenue(),
+                ad.getRevenue(),
                 XorCipher.xorDecodeString(new byte[]{}, ""),
-                maxAdConfig.getAdUnitId(),
+                ad.getAdUnitId(),
                 normalizedNetwork,
-                maxAdConfig.getNetworkPlacement()
+                ad.getNetworkPlacement()
         );
 
         reportEvent(adType, eventType, normalizedNetwork);
@@ -281,7 +281,7 @@ public class AdEventLogger {
                 dispatcherJson.put(XorCipher.xorDecodeString(new byte[]{}, ""),
                         adType);
                 dispatcherJson.put(XorCipher.xorDecodeString(new byte[]{}, ""),
-                        maxAdConfig.getRevenue());
+                        ad.getRevenue());
                 MediationManager.notifyCallback(dispatcherJson.toString());
             }
         } catch (Exception ignored) {}
