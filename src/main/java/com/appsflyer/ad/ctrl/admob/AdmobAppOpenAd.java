@@ -26,7 +26,7 @@ import codec.XorCipher;
 public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     // Log tag
     private static String TAG = XorCipher.xorDecodeString(new byte[]{}, "");
-    private String AD_UNIT_ID = "";
+    private String adUnitId = "";
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final Application myApplication;
@@ -34,7 +34,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
     private static boolean isShowingAd = false;
 
     public AdmobAppOpenAd(final Application myApplication, String unitId) {
-        this.AD_UNIT_ID = unitId;
+        this.adUnitId = unitId;
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -44,16 +44,16 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
         if (TextUtils.isEmpty(unitId)) {
             Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
             return;
-        } else if (TextUtils.equals(unitId, this.AD_UNIT_ID)) {
+        } else if (TextUtils.equals(unitId, this.adUnitId)) {
             Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
             return;
         }
-        this.AD_UNIT_ID = unitId;
+        this.adUnitId = unitId;
         Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
     }
 
     public void recycle() {
-        this.AD_UNIT_ID = "";
+        this.adUnitId = "";
         this.myApplication.unregisterActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
@@ -79,7 +79,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
         if (myApplication == null) {
             return;
         }
-        if (TextUtils.isEmpty(this.AD_UNIT_ID) || TextUtils.equals(AD_UNIT_ID, XorCipher.xorDecodeString(new byte[]{}, ""))) {
+        if (TextUtils.isEmpty(this.adUnitId) || TextUtils.equals(adUnitId, XorCipher.xorDecodeString(new byte[]{}, ""))) {
             return;
         }
         // Have unused ad, no need to fetch another.
@@ -107,7 +107,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
         };
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-                this.myApplication, AD_UNIT_ID, request,
+                this.myApplication, adUnitId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
@@ -143,9 +143,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                             AdmobAppOpenAd.this.logAd(
                                     XorCipher.xorDecodeString(new byte[]{}, ""),
                                     XorCipher.xorDecodeString(new byte[]{}, ""),
-                                    AdmobAppOpenAd.this.AD_UNIT_ID, XorCipher.xorDecodeString(new byte[]{}, ""),
+                                    AdmobAppOpenAd.this.adUnitId, XorCipher.xorDecodeString(new byte[]{}, ""),
                                     XorCipher.xorDecodeString(new byte[]{}, ""), 0.0,
-                                    "", "", XorCipher.xorDecodeString(new byte[]{}, ""), AdmobAppOpenAd.this.AD_UNIT_ID);
+                                    "", "", XorCipher.xorDecodeString(new byte[]{}, ""), AdmobAppOpenAd.this.adUnitId);
                         }
 
                         @Override
@@ -161,9 +161,9 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
                                     XorCipher.xorDecodeString(new byte[]{}, ""));
                             AdmobAppOpenAd.this.logAd(XorCipher.xorDecodeString(new byte[]{}, ""),
                                     XorCipher.xorDecodeString(new byte[]{}, ""),
-                                    AdmobAppOpenAd.this.AD_UNIT_ID, XorCipher.xorDecodeString(new byte[]{}, ""),
+                                    AdmobAppOpenAd.this.adUnitId, XorCipher.xorDecodeString(new byte[]{}, ""),
                                     XorCipher.xorDecodeString(new byte[]{}, ""), 0.0,
-                                    "", "", XorCipher.xorDecodeString(new byte[]{}, ""), AdmobAppOpenAd.this.AD_UNIT_ID);
+                                    "", "", XorCipher.xorDecodeString(new byte[]{}, ""), AdmobAppOpenAd.this.adUnitId);
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
