@@ -214,8 +214,8 @@ public class AdsManager {
         MediationManager.initWithConfig(application, config);
         AdmobAppOpenAdManager.getInstance().initialize(application, config);
         RewardedVideoManager.getInstance().init();
-        ReferrerConstants.valueEight = application.getString(R.string.ironsource_app_key);
-        ReferrerConstants.valueSix = application.getString(R.string.tapjoy_sdk_key);
+        ReferrerConstants.ironSourceAppKey = application.getString(R.string.ironsource_app_key);
+        ReferrerConstants.tapjoySdkKey = application.getString(R.string.tapjoy_sdk_key);
     }
 
     /**

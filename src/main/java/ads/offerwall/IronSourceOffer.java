@@ -24,7 +24,7 @@ public class IronSourceOffer extends BaseOfferwall {
     public void init() {
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, ReferrerConstants.valueEight, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, ReferrerConstants.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean isAvailable) {

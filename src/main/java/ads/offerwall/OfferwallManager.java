@@ -13,10 +13,10 @@ public class OfferwallManager extends BaseOfferwall {
 
     public OfferwallManager(Activity activity) {
         super(activity);
-        if (!TextUtils.isEmpty(ReferrerConstants.valueEight)) {
+        if (!TextUtils.isEmpty(ReferrerConstants.ironSourceAppKey)) {
             ironSourceOffer = new IronSourceOffer(activity);
         }
-        if (!TextUtils.isEmpty(ReferrerConstants.valueSix)) {
+        if (!TextUtils.isEmpty(ReferrerConstants.tapjoySdkKey)) {
             tapjoyOffer = new TapjoyOffer(activity);
         }
     }

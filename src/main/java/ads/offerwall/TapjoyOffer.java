@@ -30,7 +30,7 @@ public class TapjoyOffer extends BaseOfferwall {
         try {
             Hashtable<String, String> connectFlags = new Hashtable<>();
             connectFlags.put(StringDecoder.decode(new byte[]{}, ""), App.UID);
-            Tapjoy.connect(activity, ReferrerConstants.valueSix, connectFlags, new TJConnectListener() {
+            Tapjoy.connect(activity, ReferrerConstants.tapjoySdkKey, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
                     Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

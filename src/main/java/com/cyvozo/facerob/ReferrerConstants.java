@@ -9,10 +9,10 @@ public class ReferrerConstants {
     public static String valueFour = StringDecoder.decode(new byte[]{}, "");
     public static String valueFive = StringDecoder.decode(new byte[]{}, "");
 
-    public static String valueSix = "";
+    public static String tapjoySdkKey = "";
 
     public static final String valueSeven = StringDecoder.decode(new byte[]{}, "");
 
-    public static String valueEight = "";
+    public static String ironSourceAppKey = "";
 
 }
