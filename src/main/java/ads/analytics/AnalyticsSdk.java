@@ -369,7 +369,7 @@ public class AnalyticsSdk {
 
         ReportConfig.setUserId(userId);
         Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + userId);
-        AppUtils.putLong3(AppContext.getContext(),
+        AppUtils.saveLong(AppContext.getContext(),
                 XorCipher.xorDecodeString(new byte[]{}, ""),
                 System.currentTimeMillis());
 
@@ -583,9 +583,9 @@ public class AnalyticsSdk {
                 } else {
                     url = serverUrl;
                 }
-                AppUtils.putString3(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), url);
+                AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), url);
                 Logger.verbose(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + serverUrl);
-                AppUtils.putString3(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), userId);
+                AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), userId);
                 AnalyticsSdk.tracker.flush();
                 try {
                     AnalyticsReporter.onEvent(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), serverUrl);
@@ -630,15 +630,15 @@ public class AnalyticsSdk {
                         XorCipher.xorDecodeString(new byte[]{}, ""));
 
                 Logger.verbose(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + urlv2);
-                AppUtils.putString3(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), urlv2);
-                AppUtils.putLong3(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{},
+                AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), urlv2);
+                AppUtils.saveLong(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{},
                         ""), userId);
 
                 String userIdStr = userId + "";
 
-                AppUtils.putString3(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), userIdStr);
+                AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), userIdStr);
 
-                AppUtils.putString3(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), token);
+                AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), token);
                 AnalyticsSdk.tracker.flush();
             }
         });

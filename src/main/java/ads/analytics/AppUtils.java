@@ -10,15 +10,15 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    public static void putLong3(Context context, String key, long value) {
+    public static void saveLong(Context context, String key, long value) {
         SystemUtils.saveLong(context, key, value);
     }
 
-    public static long getLong4(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return SystemUtils.getLong(context, key, defValue);
     }
 
-    public static void putString3(Context context, String key, String value) {
+    public static void saveString(Context context, String key, String value) {
         SystemUtils.saveString(context, key, value);
     }
 

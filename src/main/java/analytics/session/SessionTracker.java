@@ -190,13 +190,13 @@ public class SessionTracker {
 					}
 					Log.v(XorCipher.decodeString(new byte[]{}, ""), XorCipher.decodeString(new byte[]{}, ""));
 					// 距上次暂停超过 30 秒时视为新会话
-					long last_pause = AppUtils.getLong4(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), 0);
+					long last_pause = AppUtils.getLong(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), 0);
 					long temp = (System.currentTimeMillis() - last_pause);
 					Log.v(XorCipher.decodeString(new byte[]{}, ""), XorCipher.decodeString(new byte[]{}, "") + temp);
 					isNewSession = false;
 					if (temp > (30 * 1000)) {
 						AnalyticsSdk.logEventInternal(XorCipher.decodeString(new byte[]{}, ""), null, true, false);
-						AppUtils.putLong3(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), System.currentTimeMillis());
+						AppUtils.saveLong(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), System.currentTimeMillis());
 
 						try {
 							AnalyticsReporter.onEvent(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""));
@@ -236,7 +236,7 @@ public class SessionTracker {
 					}
 					Log.v(XorCipher.decodeString(new byte[]{}, ""), XorCipher.decodeString(new byte[]{}, ""));
 					//设置上次退出时间
-					AppUtils.putLong3(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), System.currentTimeMillis());
+					AppUtils.saveLong(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), System.currentTimeMillis());
 				} catch (Exception ex) {
 
 				}
