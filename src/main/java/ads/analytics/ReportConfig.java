@@ -2,6 +2,7 @@ package ads.analytics;
 
 import android.text.TextUtils;
 
+import app.util3.SystemUtils;
 import codec.XorCipher;
 
 public class ReportConfig {
@@ -41,5 +42,11 @@ public class ReportConfig {
 
     public static String getUserId() {
         return userId;
+    }
+
+    /** The user id that {@link AnalyticsSdk#onLoginSuccess} stores, read back for the ad SDK; empty before it. */
+    public static String getSessionKey() {
+        // AnalyticsSdk stores it under a hidden key, whose run-time value is the empty text
+        return SystemUtils.getString(AppContext.getContext(), "", "");
     }
 }

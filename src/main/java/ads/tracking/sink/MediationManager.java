@@ -22,7 +22,7 @@ import app.ads2.InterstitialAdManager;
 import app.ads2.RewardedAdManager;
 import ads2.Whitelist;
 import ads.analytics.AnalyticsSdk;
-import ads.analytics.ReportConfig2;
+import ads.analytics.ReportConfig;
 import app.ContextHolder;
 import app.PrefsHelper;
 import codec.XorCipher;
@@ -42,7 +42,7 @@ public class MediationManager {
             if (MediationManager.pollAttempts >= 8) {
                 return;
             }
-            String sessionKey = ReportConfig2.getSessionKey();
+            String sessionKey = ReportConfig.getSessionKey();
             if (!TextUtils.isEmpty(sessionKey)) {
                 Log.v(XorCipher.xorDecodeString(new byte[]{}, ""), XorCipher.xorDecodeString(new byte[]{}, ""));
                 AppLovinSdk.getInstance(ContextHolder.getContext()).setUserIdentifier(sessionKey);
@@ -145,7 +145,7 @@ public class MediationManager {
                     Log.v(XorCipher.xorDecodeString(new byte[]{}, ""), XorCipher.xorDecodeString(new byte[]{}, ""));
                 }
             });
-            String sessionKey = ReportConfig2.getSessionKey();
+            String sessionKey = ReportConfig.getSessionKey();
             if (!TextUtils.isEmpty(sessionKey)) {
                 Log.v(TAG, XorCipher.xorDecodeString(new byte[]{}, ""));
                 AppLovinSdk.getInstance(activity).setUserIdentifier(sessionKey);
