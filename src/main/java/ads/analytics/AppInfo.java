@@ -18,8 +18,7 @@ public class AppInfo {
         File sourceFile = new File(context.getPackageCodePath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             try (ZipFile zf = new ZipFile(sourceFile)) {
-                String comment = zf.getComment();
-                return comment;
+                return zf.getComment();
             } catch (IOException e) {
                 e.printStackTrace();
                 return XorCipher.xorDecodeString(new byte[]{}, "");
@@ -32,7 +31,7 @@ public class AppInfo {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
