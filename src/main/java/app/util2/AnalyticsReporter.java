@@ -21,8 +21,8 @@ public class AnalyticsReporter {
         AppAnalytics.reportError(context, throwable);
     }
 
-    public static void onEvent(Context context, String eventId, String arg) {
-        AppAnalytics.onEvent(context, eventId, arg);
+    public static void onEvent(Context context, String eventId, String label) {
+        AppAnalytics.onEvent(context, eventId, label);
     }
 
     public static void onEvent(Context context, String eventId) {
