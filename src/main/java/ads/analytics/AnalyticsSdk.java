@@ -400,7 +400,7 @@ public class AnalyticsSdk {
                 }
 
                 @Override
-                public void onActivityTimed(String activityName, long start, String page, long v, long v1) {
+                public void onActivityTimed(String sessionId, long sessionStartTime, String className, long activityStartTime, long activityDuration) {
 
                 }
 
@@ -415,7 +415,7 @@ public class AnalyticsSdk {
                 }
 
                 @Override
-                public void onHeartbeat(String activityName, long startTime, long endTime, long duration) {
+                public void onHeartbeat(String sessionId, long startTime, long lastReportTime, long duration) {
                     try {
                         AnalyticsReporter.onEventValue(AppContext.getContext(),
                                 XorCipher.xorDecodeString(new byte[]{}, ""), new HashMap<String, String>(), (int) duration);
@@ -432,9 +432,9 @@ public class AnalyticsSdk {
                     try {
                         Map<String, Object> eventParams = new HashMap<>();
                         JSONObject activityData = new JSONObject();
-                        activityData.put(XorCipher.xorDecodeString(new byte[]{}, ""), activityName);
+                        activityData.put(XorCipher.xorDecodeString(new byte[]{}, ""), sessionId);
                         activityData.put(XorCipher.xorDecodeString(new byte[]{}, ""), startTime);
-                        activityData.put(XorCipher.xorDecodeString(new byte[]{}, ""), endTime);
+                        activityData.put(XorCipher.xorDecodeString(new byte[]{}, ""), lastReportTime);
                         activityData.put(XorCipher.xorDecodeString(new byte[]{}, ""), duration / 1000.0);
                         eventParams.put(XorCipher.xorDecodeString(new byte[]{}, ""), activityData);
                         AnalyticsSdk.logEventInternal(XorCipher.xorDecodeString(new byte[]{}, ""), eventParams, true, false);
