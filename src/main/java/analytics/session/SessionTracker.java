@@ -191,10 +191,10 @@ public class SessionTracker {
 					Log.v(XorCipher.decodeString(new byte[]{}, ""), XorCipher.decodeString(new byte[]{}, ""));
 					// 距上次暂停超过 30 秒时视为新会话
 					long last_pause = AppUtils.getLong(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), 0);
-					long temp = (System.currentTimeMillis() - last_pause);
-					Log.v(XorCipher.decodeString(new byte[]{}, ""), XorCipher.decodeString(new byte[]{}, "") + temp);
+					long sincePause = (System.currentTimeMillis() - last_pause);
+					Log.v(XorCipher.decodeString(new byte[]{}, ""), XorCipher.decodeString(new byte[]{}, "") + sincePause);
 					isNewSession = false;
-					if (temp > (30 * 1000)) {
+					if (sincePause > (30 * 1000)) {
 						AnalyticsSdk.logEventInternal(XorCipher.decodeString(new byte[]{}, ""), null, true, false);
 						AppUtils.saveLong(ContextHolder.getContext(), XorCipher.decodeString(new byte[]{}, ""), System.currentTimeMillis());
 
