@@ -634,9 +634,7 @@ public class AnalyticsSdk {
                 AppUtils.saveLong(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{},
                         ""), userId);
 
-                String userIdStr = userId + "";
-
-                AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), userIdStr);
+                AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), userId + "");
 
                 AppUtils.saveString(AppContext.getContext(), XorCipher.xorDecodeString(new byte[]{}, ""), token);
                 AnalyticsSdk.tracker.flush();
