@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.q_2;
 import com.android.billingclient.api.s_2;
@@ -52,15 +52,15 @@ class BillingClientWrapper {
         this.listener = listener;
         client = new BillingClient(new BillingClient.Listener() {
             @Override
-            public void onBillingSetupFinished(h_2 result) {
+            public void onBillingSetupFinished(BillingResult result) {
                 connectionState = result.getResponseCode();
                 if (connectionState != OK) {
-                    listener.onError(result.fo(), connectionState);
+                    listener.onError(result.getDebugMessage(), connectionState);
                 }
             }
 
             @Override
-            public void onPurchasesUpdated(h_2 result, List<m_2> purchases) {
+            public void onPurchasesUpdated(BillingResult result, List<m_2> purchases) {
                 if (result.getResponseCode() == OK && purchases != null) {
                     for (m_2 purchase : purchases) {
                         handPurchase(purchase);
@@ -83,7 +83,7 @@ class BillingClientWrapper {
     void querySkuDetailsAsync(String skuType, List<String> skuList, final s_2 answer) {
         client.querySkuDetailsAsync(skuType, skuList, new s_2() {
             @Override
-            public void a(h_2 result, List<q_2> skuDetailsList) {
+            public void a(BillingResult result, List<q_2> skuDetailsList) {
                 if (skuDetailsList != null) {
                     for (q_2 details : skuDetailsList) {
                         productDetails.put(details.getSku(), details);

@@ -10,7 +10,7 @@ import ads.analytics.AnalyticsSdk;
 
 import codec.XorCipher;
 
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.q_2;
 import com.android.billingclient.api.s_2;
@@ -92,12 +92,12 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuArray));
             billingClient.querySkuDetailsAsync(skuType, skuList, new s_2() {
                 @Override
-                public void a(h_2 result, List<q_2> skuDetailsList) {
+                public void a(BillingResult result, List<q_2> skuDetailsList) {
                     if (result.getResponseCode() != 0) {
                         Log.d(XorCipher.xorDecodeString(new byte[]{}, ""),
                                 XorCipher.xorDecodeString(new byte[]{}, "") + skuType
                                 + XorCipher.xorDecodeString(new byte[]{}, "")
-                                + result.getResponseCode() + XorCipher.xorDecodeString(new byte[]{}, "") + result.fo());
+                                + result.getResponseCode() + XorCipher.xorDecodeString(new byte[]{}, "") + result.getDebugMessage());
                     } else {
                         Log.d(XorCipher.xorDecodeString(new byte[]{}, ""),
                                 XorCipher.xorDecodeString(new byte[]{}, ""));

@@ -27,9 +27,9 @@ public class BillingClient {
 
     /** Answers of the connection (BillingClientStateListener) and of the purchase flow (PurchasesUpdatedListener). */
     public interface Listener {
-        void onBillingSetupFinished(h_2 result);
+        void onBillingSetupFinished(BillingResult result);
 
-        void onPurchasesUpdated(h_2 result, List<m_2> purchases);
+        void onPurchasesUpdated(BillingResult result, List<m_2> purchases);
     }
 
     private static final List<q_2> productDetails = new ArrayList<>();
@@ -62,7 +62,7 @@ public class BillingClient {
     public void startConnection() {
         post(() -> {
             ready = true;
-            listener.onBillingSetupFinished(new h_2(OK, ""));
+            listener.onBillingSetupFinished(new BillingResult(OK, ""));
         });
     }
 
@@ -76,7 +76,7 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(String skuType, List<String> skus, final s_2 answer) {
         if (!ready) {
-            post(() -> answer.a(new h_2(SERVICE_DISCONNECTED, "not connected"), null));
+            post(() -> answer.a(new BillingResult(SERVICE_DISCONNECTED, "not connected"), null));
             return;
         }
         final List<q_2> found = new ArrayList<>();
@@ -85,7 +85,7 @@ public class BillingClient {
                 found.add(details);
             }
         }
-        post(() -> answer.a(new h_2(OK, ""), found));
+        post(() -> answer.a(new BillingResult(OK, ""), found));
     }
 
     /** Runs a purchase flow; its end goes to the listener. */
@@ -105,7 +105,7 @@ public class BillingClient {
             }
             purchases.get(skuType).add(bought);
         }
-        post(() -> listener.onPurchasesUpdated(new h_2(code, ""),
+        post(() -> listener.onPurchasesUpdated(new BillingResult(code, ""),
                 bought == null ? null : Collections.singletonList(bought)));
     }
 

@@ -2,11 +2,11 @@
 package com.android.billingclient.api;
 
 /** A response code (0 = OK, 1 = user cancelled, -1 = service disconnected) and its debug message. */
-public class h_2 {
+public class BillingResult {
     private final int responseCode;
     private final String debugMessage;
 
-    public h_2(int responseCode, String debugMessage) {
+    public BillingResult(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
@@ -16,7 +16,7 @@ public class h_2 {
     }
 
     /** The debug message. */
-    public String fo() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 }
