@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.s_2;
 import com.cyvozo.facerob.R;
 
@@ -43,7 +43,7 @@ class BillingClientWrapper {
     private final Activity activity;
     private final BillingClientListener listener;
     private final BillingClient client;
-    private final Map<String, q_2> productDetails = new HashMap<>();
+    private final Map<String, SkuDetails> productDetails = new HashMap<>();
     private final Set<String> ownedSkus = new HashSet<>();
     private int connectionState = DISCONNECTED;
 
@@ -83,9 +83,9 @@ class BillingClientWrapper {
     void querySkuDetailsAsync(String skuType, List<String> skuList, final s_2 answer) {
         client.querySkuDetailsAsync(skuType, skuList, new s_2() {
             @Override
-            public void a(BillingResult result, List<q_2> skuDetailsList) {
+            public void a(BillingResult result, List<SkuDetails> skuDetailsList) {
                 if (skuDetailsList != null) {
-                    for (q_2 details : skuDetailsList) {
+                    for (SkuDetails details : skuDetailsList) {
                         productDetails.put(details.getSku(), details);
                     }
                 }
@@ -95,22 +95,22 @@ class BillingClientWrapper {
     }
 
     String getProductPrice(String sku) {
-        q_2 details = productDetails.get(sku);
+        SkuDetails details = productDetails.get(sku);
         return details == null ? "" : details.getPrice();
     }
 
     String getProductOriginalPrice(String sku) {
-        q_2 details = productDetails.get(sku);
+        SkuDetails details = productDetails.get(sku);
         return details == null ? "" : details.getOriginalPrice();
     }
 
     long getProductPriceMicros(String sku) {
-        q_2 details = productDetails.get(sku);
+        SkuDetails details = productDetails.get(sku);
         return details == null ? 0 : details.getPriceAmountMicros();
     }
 
     String getProductCurrencyCode(String sku) {
-        q_2 details = productDetails.get(sku);
+        SkuDetails details = productDetails.get(sku);
         return details == null ? "" : details.getPriceCurrencyCode();
     }
 

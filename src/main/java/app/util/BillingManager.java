@@ -12,7 +12,7 @@ import codec.XorCipher;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.s_2;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuArray));
             billingClient.querySkuDetailsAsync(skuType, skuList, new s_2() {
                 @Override
-                public void a(BillingResult result, List<q_2> skuDetailsList) {
+                public void a(BillingResult result, List<SkuDetails> skuDetailsList) {
                     if (result.getResponseCode() != 0) {
                         Log.d(XorCipher.xorDecodeString(new byte[]{}, ""),
                                 XorCipher.xorDecodeString(new byte[]{}, "") + skuType

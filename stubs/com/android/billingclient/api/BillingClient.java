@@ -32,7 +32,7 @@ public class BillingClient {
         void onPurchasesUpdated(BillingResult result, List<m_2> purchases);
     }
 
-    private static final List<q_2> productDetails = new ArrayList<>();
+    private static final List<SkuDetails> productDetails = new ArrayList<>();
     private static final Map<String, List<m_2>> purchases = new HashMap<>();
     private static m_2 nextPurchase;
 
@@ -44,7 +44,7 @@ public class BillingClient {
     }
 
     /** The catalogue, replacing the one before; no argument empties it. */
-    public static void setProductDetails(q_2... details) {
+    public static void setProductDetails(SkuDetails... details) {
         productDetails.clear();
         productDetails.addAll(Arrays.asList(details));
     }
@@ -79,8 +79,8 @@ public class BillingClient {
             post(() -> answer.a(new BillingResult(SERVICE_DISCONNECTED, "not connected"), null));
             return;
         }
-        final List<q_2> found = new ArrayList<>();
-        for (q_2 details : productDetails) {
+        final List<SkuDetails> found = new ArrayList<>();
+        for (SkuDetails details : productDetails) {
             if (details.getType().equals(skuType) && skus.contains(details.getSku())) {
                 found.add(details);
             }

@@ -5,5 +5,5 @@ import java.util.List;
 
 public interface s_2 {
     /** The query's result and the details found (null unless the result is OK). */
-    void a(BillingResult result, List<q_2> skuDetailsList);
+    void a(BillingResult result, List<SkuDetails> skuDetailsList);
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.SkuDetails;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -28,8 +28,8 @@ public class BillingProductsTest {
         assertPrices(game, "coins", "", "", 0.0, "");
 
         // Both product types are the hidden "" at run time.
-        BillingClient.setProductDetails(new q_2("coins", "", "$0.99", "$1.99", 990000, "USD"),
-                new q_2("vip", "", "€4,99", "€9,99", 4990000, "EUR"));
+        BillingClient.setProductDetails(new SkuDetails("coins", "", "$0.99", "$1.99", 990000, "USD"),
+                new SkuDetails("vip", "", "€4,99", "€9,99", 4990000, "EUR"));
         assertEquals(Collections.singletonList(DETAILS_FINISHED), query(game, "{\"includes\":[\"coins\"]}"));
         assertPrices(game, "coins", "$0.99", "$1.99", 0.99, "USD");
 

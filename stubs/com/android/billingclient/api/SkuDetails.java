@@ -2,7 +2,7 @@
 package com.android.billingclient.api;
 
 /** A product of the store catalogue: id, type and its prices. */
-public class q_2 {
+public class SkuDetails {
     private final String sku;
     private final String type;
     private final String price;
@@ -10,7 +10,7 @@ public class q_2 {
     private final long priceMicros;
     private final String currencyCode;
 
-    public q_2(String sku, String type, String price, String originalPrice, long priceMicros, String currencyCode) {
+    public SkuDetails(String sku, String type, String price, String originalPrice, long priceMicros, String currencyCode) {
         this.sku = sku;
         this.type = type;
         this.price = price;
