@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.cyvozo.facerob.R;
 
 import java.nio.charset.StandardCharsets;
@@ -80,8 +80,8 @@ class BillingClientWrapper {
         return connectionState;
     }
 
-    void querySkuDetailsAsync(String skuType, List<String> skuList, final s_2 answer) {
-        client.querySkuDetailsAsync(skuType, skuList, new s_2() {
+    void querySkuDetailsAsync(String skuType, List<String> skuList, final SkuDetailsResponseListener answer) {
+        client.querySkuDetailsAsync(skuType, skuList, new SkuDetailsResponseListener() {
             @Override
             public void a(BillingResult result, List<SkuDetails> skuDetailsList) {
                 if (skuDetailsList != null) {

@@ -13,7 +13,7 @@ import codec.XorCipher;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +90,7 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
     private void querySkuDetails(final String skuType, final String[] skuArray) {
         if (billingClient != null && billingClient.getConnectionState() > -1) {
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuArray));
-            billingClient.querySkuDetailsAsync(skuType, skuList, new s_2() {
+            billingClient.querySkuDetailsAsync(skuType, skuList, new SkuDetailsResponseListener() {
                 @Override
                 public void a(BillingResult result, List<SkuDetails> skuDetailsList) {
                     if (result.getResponseCode() != 0) {

@@ -74,7 +74,7 @@ public class BillingClient {
         ready = false;
     }
 
-    public void querySkuDetailsAsync(String skuType, List<String> skus, final s_2 answer) {
+    public void querySkuDetailsAsync(String skuType, List<String> skus, final SkuDetailsResponseListener answer) {
         if (!ready) {
             post(() -> answer.a(new BillingResult(SERVICE_DISCONNECTED, "not connected"), null));
             return;

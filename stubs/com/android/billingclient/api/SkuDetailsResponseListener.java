@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface s_2 {
+public interface SkuDetailsResponseListener {
     /** The query's result and the details found (null unless the result is OK). */
     void a(BillingResult result, List<SkuDetails> skuDetailsList);
 }
