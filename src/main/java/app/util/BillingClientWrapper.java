@@ -83,13 +83,13 @@ class BillingClientWrapper {
     void querySkuDetailsAsync(String skuType, List<String> skuList, final SkuDetailsResponseListener answer) {
         client.querySkuDetailsAsync(skuType, skuList, new SkuDetailsResponseListener() {
             @Override
-            public void a(BillingResult result, List<SkuDetails> skuDetailsList) {
+            public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
                 if (skuDetailsList != null) {
                     for (SkuDetails details : skuDetailsList) {
                         productDetails.put(details.getSku(), details);
                     }
                 }
-                answer.a(result, skuDetailsList);
+                answer.onSkuDetailsResponse(result, skuDetailsList);
             }
         });
     }

@@ -92,7 +92,7 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuArray));
             billingClient.querySkuDetailsAsync(skuType, skuList, new SkuDetailsResponseListener() {
                 @Override
-                public void a(BillingResult result, List<SkuDetails> skuDetailsList) {
+                public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
                     if (result.getResponseCode() != 0) {
                         Log.d(XorCipher.xorDecodeString(new byte[]{}, ""),
                                 XorCipher.xorDecodeString(new byte[]{}, "") + skuType

@@ -76,7 +76,7 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(String skuType, List<String> skus, final SkuDetailsResponseListener answer) {
         if (!ready) {
-            post(() -> answer.a(new BillingResult(SERVICE_DISCONNECTED, "not connected"), null));
+            post(() -> answer.onSkuDetailsResponse(new BillingResult(SERVICE_DISCONNECTED, "not connected"), null));
             return;
         }
         final List<SkuDetails> found = new ArrayList<>();
@@ -85,7 +85,7 @@ public class BillingClient {
                 found.add(details);
             }
         }
-        post(() -> answer.a(new BillingResult(OK, ""), found));
+        post(() -> answer.onSkuDetailsResponse(new BillingResult(OK, ""), found));
     }
 
     /** Runs a purchase flow; its end goes to the listener. */

@@ -5,5 +5,5 @@ import java.util.List;
 
 public interface SkuDetailsResponseListener {
     /** The query's result and the details found (null unless the result is OK). */
-    void a(BillingResult result, List<SkuDetails> skuDetailsList);
+    void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList);
 }
