@@ -64,12 +64,12 @@ public class BillingFacade {
         launchBillingFlow(sku, "", "");
     }
 
-    public static void launchBillingFlow(final String sku, final String emptyStr, final String oldSkuType) {
+    public static void launchBillingFlow(final String sku, final String customId, final String skuType) {
         // 在主线程执行起飞
         BillingGlobals.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.getInstance().launchPurchaseFlow(sku, emptyStr, oldSkuType);
+                BillingManager.getInstance().launchPurchaseFlow(sku, customId, skuType);
             }
         });
     }

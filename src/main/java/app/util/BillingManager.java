@@ -69,8 +69,8 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
     }
 
     // 用户起飞购买商品流程
-    public boolean launchPurchaseFlow(String sku, String emptyStr, String oldSkuType) {
-        return billingClient.launchPurchaseFlow(sku, emptyStr, oldSkuType);
+    public boolean launchPurchaseFlow(String sku, String customId, String skuType) {
+        return billingClient.launchPurchaseFlow(sku, customId, skuType);
     }
 
     public void queryProductDetails(String[] iapSkusStr, String[] subsSkusStr) {
