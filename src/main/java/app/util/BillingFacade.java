@@ -19,7 +19,7 @@ public class BillingFacade {
      * @param activity
      * @param listener
      */
-    public static void init(final Activity activity, BillingListener2 listener) {
+    public static void init(final Activity activity, BillingCallback listener) {
         BillingLogger.setDebug(DeviceInfo.isDebug(activity));
         BillingGlobals.activity = activity;
         BillingGlobals.listener = listener;

@@ -5,5 +5,5 @@ import android.app.Activity;
 public class BillingGlobals {
     public static Activity activity;
     public static String userId = "";
-    public static BillingListener2 listener;
+    public static BillingCallback listener;
 }

@@ -12,7 +12,7 @@ import ads2.AdListener2;
 import ads.AdsManager;
 import ads.analytics.AnalyticsSdk;
 import app.util.BillingFacade;
-import app.util.BillingListener2;
+import app.util.BillingCallback;
 import app.util.BillingTestConfig;
 import codec.XorCipher;
 import com.appsflyer.independent.ad.AdListener;
@@ -240,7 +240,7 @@ public class AppsFlyerLib {
         }
         // 支付初始化
         try {
-            BillingFacade.init(activity, new BillingListener2() {
+            BillingFacade.init(activity, new BillingCallback() {
                 @Override
                 public void onBillingPurchasesResult(int result) {
                     if (billingListener != null) {

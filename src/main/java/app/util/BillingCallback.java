@@ -1,6 +1,6 @@
 package app.util;
 
-public interface BillingListener2 {
+public interface BillingCallback {
     // 查询商品信息完成，能够开始进行消费
     void onBillingQueryItemDetailsFinished();
 
