@@ -27,8 +27,8 @@ import java.util.Set;
  * signature. Connection state is a response code: -1 until connected, then the setup's code (0 = OK).
  */
 class BillingClientWrapper {
-    private static final int OK = 0;
-    private static final int DISCONNECTED = -1;
+    static final int OK = 0;
+    static final int DISCONNECTED = -1;
 
     interface BillingClientListener {
         void onError(String errorLog, int tag);

@@ -88,12 +88,12 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
     }
 
     private void querySkuDetails(final String skuType, final String[] skuArray) {
-        if (billingClient != null && billingClient.getConnectionState() > -1) {
+        if (billingClient != null && billingClient.getConnectionState() > BillingClientWrapper.DISCONNECTED) {
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuArray));
             billingClient.querySkuDetailsAsync(skuType, skuList, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
-                    if (result.getResponseCode() != 0) {
+                    if (result.getResponseCode() != BillingClientWrapper.OK) {
                         Log.d(XorCipher.xorDecodeString(new byte[]{}, ""),
                                 XorCipher.xorDecodeString(new byte[]{}, "") + skuType
                                 + XorCipher.xorDecodeString(new byte[]{}, "")
@@ -164,7 +164,7 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
      * 查询消费的历史数据
      */
     public void queryPurchaseHistory() {
-        if (billingClient != null && billingClient.getConnectionState() == 0) {
+        if (billingClient != null && billingClient.getConnectionState() == BillingClientWrapper.OK) {
             billingClient.queryPurchases(XorCipher.xorDecodeString(new byte[]{}, ""));
             billingClient.queryPurchases(XorCipher.xorDecodeString(new byte[]{}, ""));
         }
