@@ -31,7 +31,7 @@ class BillingClientWrapper {
     static final int DISCONNECTED = -1;
 
     interface BillingClientListener {
-        void onError(String errorLog, int tag);
+        void onError(String errorLog, int responseCode);
 
         void onPurchasesUpdated(m_2 purchase);
 

@@ -117,9 +117,9 @@ class BillingManager implements BillingClientWrapper.BillingClientListener {
     }
 
     @Override
-    public void onError(String errorLog, int tag) {
+    public void onError(String errorLog, int responseCode) {
         Log.d(TAG, XorCipher.xorDecodeString(new byte[]{}, "") + errorLog
-                + XorCipher.xorDecodeString(new byte[]{}, "") + tag);
+                + XorCipher.xorDecodeString(new byte[]{}, "") + responseCode);
     }
 
     @Override
