@@ -34,8 +34,8 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    // b = newGraphPathRequest: a GET request for a graph path.
-    public static GraphRequest b(AccessToken accessToken, String graphPath, Callback callback) {
+    /** A GET request for a graph path. */
+    public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
         return new GraphRequest(accessToken, graphPath, null, HttpMethod.GET, callback);
     }
 
@@ -43,8 +43,8 @@ public class GraphRequest {
         this.httpMethod = httpMethod;
     }
 
-    // hC = executeAsync: sends the request; its callback gets the response on the main looper.
-    public void hC() {
+    /** Sends the request; its callback gets the response on the main looper. */
+    public void executeAsync() {
         GraphResponse set = accessToken == null || accessToken.isExpired() ? null : responses.get(key(httpMethod, graphPath));
         final GraphResponse response = set != null ? set
                 : new GraphResponse(null, "no graph response for " + httpMethod + " " + graphPath);

@@ -47,8 +47,8 @@ public class LoginManager {
         });
     }
 
-    // a = logInWithReadPermissions: starts a login asking for these read permissions.
-    public void a(Activity activity, Collection<String> permissions) {
+    /** Starts a login asking for these read permissions. */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final AccessToken token;
         final String error;
         synchronized (LoginManager.class) {

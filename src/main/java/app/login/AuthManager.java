@@ -149,7 +149,7 @@ public class AuthManager {
             ArrayList<String> permList = new ArrayList<String>();
             permList.add(StringDecoder.decode(new byte[]{},""));
             permList.add(StringDecoder.decode(new byte[]{},""));
-            LoginManager.getInstance().a(AppSession.activity, permList);
+            LoginManager.getInstance().logInWithReadPermissions(AppSession.activity, permList);
 
         } else {
             Log.d(TAG, StringDecoder.decode(new byte[]{},""));

@@ -23,8 +23,8 @@ public class GraphDeleter {
         } else {
             fullPath = StringDecoder.decode(new byte[]{}, "") + objectId;
         }
-        GraphRequest deleteRequest = GraphRequest.b(AccessToken.getCurrentAccessToken(), fullPath, callback);
+        GraphRequest deleteRequest = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), fullPath, callback);
         deleteRequest.setHttpMethod(HttpMethod.DELETE);
-        deleteRequest.hC();
+        deleteRequest.executeAsync();
     }
 }

@@ -20,6 +20,6 @@ public class GraphFetcher {
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.GET, callback);
-        request.hC();
+        request.executeAsync();
     }
 }

@@ -26,14 +26,14 @@ public class GraphPoster {
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), postPath, params, HttpMethod.GET, callback);
-        request.hC();
+        request.executeAsync();
     }
 
     public static void postToMe(String url, GraphRequest.Callback callback) {
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), url);
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), postPath, params, HttpMethod.POST, callback);
-        request.hC();
+        request.executeAsync();
     }
 
     public static void sharePhoto(Uri photoUri, FacebookCallback<Sharer.Result> callback) {
