@@ -4,7 +4,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
 import codec.StringDecoder;
-import app.model.ErrorInfo;
+import app.model.FriendInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class FriendsLoader {
 
-    private ArrayList<ErrorInfo> friends = new ArrayList<ErrorInfo>();
+    private ArrayList<FriendInfo> friends = new ArrayList<FriendInfo>();
     private FriendsCallback callback;
     private GraphRequest.Callback requestCallback;
 
@@ -34,7 +34,7 @@ public class FriendsLoader {
                     JSONArray arr= reply.getJSONArray(StringDecoder.decode(new byte[]{93, 83, 18, 4},""));
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
-                        ErrorInfo fInfo = parseFriend(obj);
+                        FriendInfo fInfo = parseFriend(obj);
                         if(fInfo != null) {
 
                             friends.add(fInfo);
@@ -46,7 +46,7 @@ public class FriendsLoader {
         };
     }
 
-    private ErrorInfo parseFriend(JSONObject obj) throws JSONException{
+    private FriendInfo parseFriend(JSONObject obj) throws JSONException{
         String email = obj.has(StringDecoder.decode(new byte[]{},""))?obj.getString(StringDecoder.decode(new byte[]{},"")):null;
         String nickname = obj.has(StringDecoder.decode(new byte[]{},""))?obj.getString(StringDecoder.decode(new byte[]{},"")):null;
         String id = obj.getString(StringDecoder.decode(new byte[]{},""));
@@ -54,7 +54,7 @@ public class FriendsLoader {
         JSONObject urlSrc = obj.getJSONObject(StringDecoder.decode(new byte[]{},""));
         String picUrl = urlSrc.getString(StringDecoder.decode(new byte[]{},""));
         String picTitle = urlSrc.getString(StringDecoder.decode(new byte[]{},""));
-        return new ErrorInfo(email, id, name, nickname, picUrl, picTitle);
+        return new FriendInfo(email, id, name, nickname, picUrl, picTitle);
     }
 
     public GraphRequest.Callback getGraphCallback() {
@@ -62,6 +62,6 @@ public class FriendsLoader {
     }
 
     public interface FriendsCallback {
-        void onFriendsLoaded(List<ErrorInfo> friends);
+        void onFriendsLoaded(List<FriendInfo> friends);
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.ErrorInfo;
+import app.model.FriendInfo;
 import app.profile.FriendsLoader;
 import app.profile.ResponseForwarder;
 import app.profile.ShareResultHandler;
@@ -84,7 +84,7 @@ public class GraphExtrasTest {
 
     @Test
     public void friendsListIsParsedIntoRecordsUpToTheFirstBadOne() throws Exception {
-        List<ErrorInfo> loaded = new ArrayList<>();
+        List<FriendInfo> loaded = new ArrayList<>();
         FriendsLoader loader = new FriendsLoader(loaded::addAll);
         // Each record's hidden keys are "": its "" value is the picture object, read as text for the plain fields.
         JSONObject picture = new JSONObject().put("", "http://p/f.png");
@@ -96,16 +96,16 @@ public class GraphExtrasTest {
         loader.getGraphCallback().onCompleted(new GraphResponse(reply, null));
 
         assertEquals(2, loaded.size());
-        ErrorInfo first = loaded.get(0);
-        assertEquals(picture.toString(), first.getMessage());
-        assertEquals(picture.toString(), first.getSummary());
+        FriendInfo first = loaded.get(0);
+        assertEquals(picture.toString(), first.getEmail());
         assertEquals(picture.toString(), first.getId());
-        assertEquals(picture.toString(), first.getCode());
-        assertEquals("http://p/f.png", first.getDetail());
-        assertEquals("http://p/f.png", first.getHint());
+        assertEquals(picture.toString(), first.getName());
+        assertEquals(picture.toString(), first.getNickname());
+        assertEquals("http://p/f.png", first.getPictureUrl());
+        assertEquals("http://p/f.png", first.getPictureTitle());
 
         // a failed request, with no JSON, still answers: with no friends
-        List<List<ErrorInfo>> answers = new ArrayList<>();
+        List<List<FriendInfo>> answers = new ArrayList<>();
         new FriendsLoader(answers::add).getGraphCallback().onCompleted(new GraphResponse(null, "network"));
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).isEmpty());
