@@ -9,7 +9,7 @@ import com.facebook.share.Sharer;
 public class ShareResultHandler {
 
     private GraphRequest.Callback requestCallback;
-    private FacebookCallback<Sharer.Result> loginCallback;
+    private FacebookCallback<Sharer.Result> shareCallback;
 
     public ShareResultHandler(final ShareCallback callback) {
         requestCallback = new GraphRequest.Callback() {
@@ -18,7 +18,7 @@ public class ShareResultHandler {
                 callback.onShareComplete();
             }
         };
-        loginCallback = new FacebookCallback<Sharer.Result>(){
+        shareCallback = new FacebookCallback<Sharer.Result>(){
             @Override
             public void onSuccess(Sharer.Result result){
                 callback.onShareComplete();
@@ -38,8 +38,8 @@ public class ShareResultHandler {
         return requestCallback;
     }
 
-    public FacebookCallback<Sharer.Result> getLoginCallback() {
-        return loginCallback;
+    public FacebookCallback<Sharer.Result> getShareCallback() {
+        return shareCallback;
     }
 
     public interface ShareCallback{

@@ -52,12 +52,12 @@ public class GraphExtrasTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sharesDone);
 
-        GraphPoster.sharePhoto(Uri.parse("http://example.org/1.png"), handler.getLoginCallback());
+        GraphPoster.sharePhoto(Uri.parse("http://example.org/1.png"), handler.getShareCallback());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a cancelled share is not a completed one", 1, sharesDone);
 
         ShareApi.setNextShareResult("p2");
-        GraphPoster.sharePhoto(Uri.parse("http://example.org/1.png"), handler.getLoginCallback());
+        GraphPoster.sharePhoto(Uri.parse("http://example.org/1.png"), handler.getShareCallback());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, sharesDone);
     }
