@@ -7,15 +7,15 @@ public class UserProfile {
     private final Uri photoUri;
     private final String nickname;
     private final String name;
-    private final String id;
+    private final String location;
     private final String contactEmail;
     private final String avatarUrl;
 
-    public UserProfile(Uri photoUri, String nickname, String name, String id, String contactEmail, String avatarUrl) {
+    public UserProfile(Uri photoUri, String nickname, String name, String location, String contactEmail, String avatarUrl) {
         this.photoUri = photoUri;
         this.nickname = nickname;
         this.name = name;
-        this.id = id;
+        this.location = location;
         this.contactEmail = contactEmail;
         this.avatarUrl = avatarUrl;
     }
@@ -32,8 +32,8 @@ public class UserProfile {
         return name;
     }
 
-    public String getId() {
-        return id;
+    public String getLocation() {
+        return location;
     }
 
     public String getEmail() {
