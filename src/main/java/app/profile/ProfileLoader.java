@@ -59,8 +59,7 @@ public class ProfileLoader {
         }
         String locInfo = locGroup.toString();
 
-        UserProfile uProfile = new UserProfile(uri, nickName, name, locInfo, email, picUrl);
-        return uProfile;
+        return new UserProfile(uri, nickName, name, locInfo, email, picUrl);
     }
 
     public GraphRequest.Callback getGraphCallback() {
