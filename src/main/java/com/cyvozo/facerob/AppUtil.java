@@ -272,7 +272,7 @@ public class AppUtil {
 
     public static void openStorePage(String packageName, String referrer) {
         try {
-            // 传递包名和 URL
+            // 传递包名和 referrer
             Intent intent = AppUtils.buildRateIntent(AppSession.activity, packageName, referrer, false);
             if (intent != null) {
                 AppSession.activity.startActivity(intent);
